@@ -165,7 +165,7 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
         String     stringDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // Throws if the duration metadata is missing or not numeric.
         long convertDuration = Long.parseLong(stringDuration);
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         return convertMillieToHMmSs(convertDuration);
     }
     /**
