@@ -17,7 +17,7 @@ for aar in "$t"/aar/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   dest=$t/classes
   [[ $name == monitor-* ]] && dest=$t/test-classes
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
   if [ -d "$dir/res" ]; then
     # aapt v1 reads ids only as <item type="id" name="x"/>
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +

@@ -360,7 +360,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
 
             //Save dealer id and user role
             utils.addPreference(LoginActivity.this, Preferences.USER_ID.name(), object.getString(JsonTags.DealerID.name()));
-            utils.getPreference(LoginActivity.this, Preferences.GM_ID.name(), utils.stringValueToSave(object.getString(JsonTags.UserId.name())));
+            utils.addPreference(LoginActivity.this, Preferences.GM_ID.name(), utils.stringValueToSave(object.getString(JsonTags.UserId.name())));
             if (object.has(JsonTags.UserRole.name())) {
                 utils.addPreference(LoginActivity.this, Preferences.USER_ROLE.name(), utils.isEmptyString(object.getString(JsonTags.UserRole.name())) ? getString(R.string.USER_ROLE) : object.getString(JsonTags.UserRole.name()));
             } // End if

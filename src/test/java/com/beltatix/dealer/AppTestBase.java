@@ -1,0 +1,147 @@
+package com.beltatix.dealer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltatix.dealer.activities.LoginActivity;
+import com.beltatix.dealer.activities.MainActivity;
+import com.beltatix.dealer.activities.OTPActivity;
+import com.beltatix.dealer.fragments.HomeFragment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stubserver.DealerServer;
+
+/**
+ * Runs the app from its start (LoginActivity) under Robolectric against the stand-in dealer
+ * server, which is started once per test run on the port that BASE_URL names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** A dealer with one dealership, and an owner of two. */
+    public static final String SINGLE_DEALER = "9876543210";
+    public static final String MULTI_DEALER = "9123456780";
+
+    static DealerServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            try {
+                server = DealerServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL)).getPort());
+            } catch (BindException alreadyRunning) {
+                // a server from an earlier test class in this run answers
+            }
+        }
+    }
+
+    /** Runs the main looper and waits (in real time, for the background calls) until cond holds. */
+    public static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T> T waitFor(String what, Supplier<T> value) {
+        Object[] holder = new Object[1];
+        waitUntil(what, () -> (holder[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T t = (T) holder[0];
+        return t;
+    }
+
+    /** The next activity that the activity starts of the given class (others are passed over). */
+    public static Intent nextStarted(Activity activity, Class<?> started) {
+        return waitFor(started.getSimpleName() + " started by " + activity.getClass().getSimpleName(), () -> {
+            Intent i = shadowOf(activity).getNextStartedActivity();
+            return i == null || i.getComponent() == null || !i.getComponent().getClassName().equals(started.getName()) ? null : i;
+        });
+    }
+
+    /** The latest dialog on screen that holds the view id, e.g. the app's alert (txtMessage). */
+    public static Dialog dialogWith(int viewId) {
+        return waitFor("a dialog", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(viewId) != null ? d : null;
+        });
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the number on the login screen and taps Next; returns the OTP screen's intent. */
+    public static Intent enterNumber(LoginActivity login, String number) {
+        ((EditText) login.findViewById(R.id.edtUsername)).setText(number);
+        login.findViewById(R.id.btnNext).performClick();
+        return waitFor("the OTP screen", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(login).getNextStartedActivityForResult();
+            return r == null || r.intent.getComponent() == null
+                    || !r.intent.getComponent().getClassName().equals(OTPActivity.class.getName()) ? null : r.intent;
+        });
+    }
+
+    /** Enters the OTP on the OTP screen the intent opens and hands its result back to login. */
+    public static void passOtp(LoginActivity login, Intent otpIntent, String otp) {
+        OTPActivity otpScreen = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
+        ((EditText) otpScreen.findViewById(R.id.edtOTP)).setText(otp);
+        otpScreen.findViewById(R.id.btnVerify).performClick();
+        assertTrue("the OTP screen closes on the right OTP", otpScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(otpScreen).getResultCode());
+        shadowOf(login).receiveResult(otpIntent, Activity.RESULT_OK, null);
+    }
+
+    /** Logs in a dealer with one dealership and returns the home screen. */
+    public static MainActivity login(String number) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent otpIntent = enterNumber(login, number);
+        passOtp(login, otpIntent, otpIntent.getStringExtra("OTP"));
+        return startMain(login);
+    }
+
+    /** Starts MainActivity from the intent the activity sent, and waits for the home dashboard. */
+    public static MainActivity startMain(Activity from) {
+        Intent main = nextStarted(from, MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        waitUntil("the home screen", () -> screen(activity) instanceof HomeFragment);
+        return activity;
+    }
+
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+    }
+}
