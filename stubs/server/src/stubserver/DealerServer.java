@@ -23,8 +23,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -45,6 +51,7 @@ public class DealerServer {
         public String path;
         public JsonObject body = new JsonObject();
         public Map<String, String> query = new HashMap<>();
+        public String host;
         public String username;
         public JsonObject account;
         public JsonObject dealer;
@@ -58,6 +65,45 @@ public class DealerServer {
             }
             return e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
+
+        /** A date the app sent under the key, or null when it sent none. */
+        public LocalDate date(String key) {
+            return DealerServer.date(str(key));
+        }
+
+        /** This dealer's rows of a data file's list (rows carry DealerID). */
+        public List<JsonObject> rows(String file, String key) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : server.list(file, key)) {
+                if (e.getAsJsonObject().get("DealerID").getAsInt() == dealerId) {
+                    rows.add(e.getAsJsonObject());
+                }
+            }
+            return rows;
+        }
+    }
+
+    static final String[] DATE_FORMATS = {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "MM/dd/yyyy", "dd-MMM-yyyy", "dd MMM yyyy", "yyyy/MM/dd"};
+
+    /** Reads a date in any of the forms the app sends (a time after the date is ignored). */
+    public static LocalDate date(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        String t = text.trim().split("[T ](?=\\d{1,2}:)")[0];
+        for (String f : DATE_FORMATS) {
+            try {
+                return LocalDate.parse(t, DateTimeFormatter.ofPattern(f, Locale.ENGLISH));
+            } catch (DateTimeParseException ignored) {
+                // try the next form
+            }
+        }
+        return null;
+    }
+
+    /** Whether the day lies in [from, to]; an open end lets every day through on that side. */
+    public static boolean within(LocalDate day, LocalDate from, LocalDate to) {
+        return day != null && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
     }
 
     final File dataDir;
@@ -113,14 +159,24 @@ public class DealerServer {
     void serve(HttpExchange ex) throws IOException {
         int code = 200;
         String reply;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes = null;
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/")) {
+                java.nio.file.Path file = Downloads.dir().resolve(path.substring(7).replaceAll("[/\\\\]", ""));
+                if (java.nio.file.Files.exists(file)) {
+                    bytes = java.nio.file.Files.readAllBytes(file);
+                    type = file.toString().endsWith(".pdf") ? "application/pdf" : "application/vnd.ms-excel";
+                }
+            }
             if (path.startsWith(API)) {
                 path = path.substring(API.length());
             }
             Call call = new Call();
             call.server = this;
             call.method = ex.getRequestMethod();
+            call.host = ex.getRequestHeaders().getFirst("Host");
             call.path = path;
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {
@@ -136,7 +192,9 @@ public class DealerServer {
                 }
             }
             Endpoint endpoint = endpoints.get(path.toLowerCase());
-            if (endpoint == null) {
+            if (bytes != null) {
+                reply = null;
+            } else if (endpoint == null) {
                 code = 404;
                 reply = GSON.toJson(fail("No such service: " + path));
             } else if (!identify(call, ex.getRequestHeaders().getFirst("Authorization"), open.containsKey(path.toLowerCase()))) {
@@ -150,8 +208,10 @@ public class DealerServer {
             code = 500;
             reply = GSON.toJson(fail(String.valueOf(e)));
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null) {
+            bytes = reply.getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
