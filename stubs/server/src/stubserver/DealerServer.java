@@ -122,6 +122,12 @@ public class DealerServer {
             }
         }
         SessionApi.register(this);
+        DashboardApi.register(this);
+        LedgerRecoveryApi.register(this);
+        CustomerApi.register(this);
+        ClaimsAgreementsApi.register(this);
+        ReportsApi.register(this);
+        ReportsMoreApi.register(this);
     }
 
     /** Registers an endpoint under its path (the app's *_URL string) for callers with a session. */
