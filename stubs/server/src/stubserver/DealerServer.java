@@ -206,6 +206,10 @@ public class DealerServer {
             } else if (!identify(call, ex.getRequestHeaders().getFirst("Authorization"), open.containsKey(path.toLowerCase()))) {
                 code = 401;
                 reply = GSON.toJson(fail("Invalid user"));
+            } else if (ex.getRequestHeaders().getFirst("Version") != null
+                    && older(ex.getRequestHeaders().getFirst("Version"), data("session").get("MinAppVersion").getAsString())) {
+                code = 426;
+                reply = GSON.toJson(fail("Please upgrade the app"));
             } else {
                 reply = GSON.toJson(endpoint.answer(call));
             }
@@ -262,6 +266,20 @@ public class DealerServer {
         return false;
     }
 
+    /** Whether the app's version (the Version header, e.g. "1.0") is older than the minimum. */
+    static boolean older(String version, String minimum) {
+        String[] v = version.split("\\.");
+        String[] m = minimum.split("\\.");
+        for (int i = 0; i < Math.max(v.length, m.length); i++) {
+            int a = i < v.length ? Integer.parseInt(v[i].replaceAll("\\D", "0")) : 0;
+            int b = i < m.length ? Integer.parseInt(m[i]) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
+    }
+
     /** The account of a username: a login account, or a dealership reached by its own mobile. */
     public JsonObject account(String username) {
         for (JsonElement e : list("session", "accounts")) {
@@ -312,9 +330,10 @@ public class DealerServer {
         return o;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         start(port);
-        System.out.println("Stand-in dealer server on http://127.0.0.1:" + port + API);
+        System.out.println("Stand-in dealer server on http://127.0.0.1:" + port + API + " (Ctrl-C stops it)");
+        Thread.currentThread().join();
     }
 }

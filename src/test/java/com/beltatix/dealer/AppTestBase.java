@@ -11,9 +11,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltatix.dealer.activities.LoginActivity;
 import com.beltatix.dealer.activities.MainActivity;
@@ -139,6 +143,33 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         waitUntil("the home screen", () -> screen(activity) instanceof HomeFragment);
         return activity;
+    }
+
+    /**
+     * Opens the drawer with the title bar's menu icon, as a user does. Robolectric draws no frames,
+     * so the slide that the tap starts is finished without animation.
+     */
+    public static View openDrawer(MainActivity main) {
+        main.findViewById(R.id.imgLeftMenu).performClick();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.drawerContainer);
+    }
+
+    /** Taps a drawer item, as NavigationDrawerFragment's list shows it. */
+    public static void openDrawerItem(MainActivity main, int group) {
+        ExpandableListView list = main.findViewById(R.id.list);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getAdapter().getView(flat, null, list), flat, group);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view that a list shows at the position (the list is laid out first). */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static Fragment screen(MainActivity activity) {

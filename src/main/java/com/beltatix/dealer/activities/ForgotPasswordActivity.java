@@ -56,7 +56,7 @@ public class ForgotPasswordActivity extends BaseCompatActivity
 			utils.showSnackBar(this, getResources().getString(R.string.VALIDATION_EMPTY_USERNAME), true);
 			return false;
 		}
-		if( utils.validatePhoneNumber(this, edtUsername.getText().toString().trim())) {
+		if( !utils.validatePhoneNumber(this, edtUsername.getText().toString().trim())) {
 			utils.showSnackBar(this, getResources().getString(R.string.VALIDATION_PHONE), true);
 			return false;
 		}

@@ -191,6 +191,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
         contentValuesForTblUserDetail = new ContentValues();
 
         btnNext.setOnClickListener(this);
+        findViewById(R.id.txtForgotPassword).setOnClickListener(this);
         edtUsername.setDrawableClickListener(this);
 
 
@@ -216,6 +217,9 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
             case R.id.btnNext:
                 if (validateDetails())
                     initLogin();
+                break;
+            case R.id.txtForgotPassword:
+                goToForgotPswd();
                 break;
         }
     }
