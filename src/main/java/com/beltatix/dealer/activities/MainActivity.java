@@ -622,6 +622,14 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             {
                 ((ComplaintDashboardDetailFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
+            else if(f1 instanceof CustomerWiseSpareSalesReportFragment)
+            {
+                ((CustomerWiseSpareSalesReportFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof WarrantyClaimsReportsFragment)
+            {
+                ((WarrantyClaimsReportsFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

@@ -404,6 +404,7 @@ public class SupplierStockFragment extends BaseFragment implements
                             utils.showSnackBar(getActivity(), getString(R.string.DATE_CANNT_BE_EMPTY), true);
                         }
                     } else if (rgSearchType.getCheckedRadioButtonId() == R.id.rd_part_wise) {
+                        selectedModels = getSelectedModelsOnly(listStockParts);
                         changeScreenWithUpDownButton();
                         handleDataForSupplierStock(false, 0);
                         reportGenerated = true;

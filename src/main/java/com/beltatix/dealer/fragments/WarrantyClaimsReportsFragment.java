@@ -588,11 +588,11 @@ public class WarrantyClaimsReportsFragment extends BaseFragment implements Radio
     }
 
     /**
-     * Day and month are zero-padded into "dd-MM-yyyy". For example, (5, 3, 2024) gives
+     * Day and month are zero-padded into "dd-MM-yyyy". For example, (2024, 3, 5) gives
      * "05-03-2024". The month is used as passed, with no +1 here. getJsonRequest reads the text
      * fields, not fromDateToRequest or toDateToRequest.
      */
-    public void setDate(int day, int month, int year) {
+    public void setDate(int year, int month, int day) {
         if (isFromOrTo.equals(Extras.FROM.name())) {
             edtDateFrom.setText(new StringBuilder()
                     .append(day < 10 ? "0" + String.valueOf(day) : day)
