@@ -507,7 +507,7 @@ final class ReportsMoreApi {
         row.addProperty("part_no", partNo);
         row.addProperty("part_description", partDescription);
         if (qty > 0) {
-            row.addProperty("qty", qty);
+            row.addProperty("Qty", qty);
         }
         row.add("complaint_code", claim.get("complaint_code"));
         row.addProperty("total_amount", money(taxable * 1.18));

@@ -290,6 +290,7 @@ public class ReportsMoreJobsTest extends AppTestBase {
         v.findViewById(R.id.rd_part_wise).performClick();
         v.findViewById(R.id.btnSearch).performClick();
         waitUntil("their parts", () -> text(v, R.id.txtCount).equals("4 Record(s)"));
+        assertEquals("2", text(rows(v.findViewById(R.id.recyclerView), 4).get(3), R.id.tv_qty));
 
         // after Reset no period is chosen: every claim's parts
         v.findViewById(R.id.llFilters).performClick();

@@ -648,13 +648,14 @@ public class WarrantyClaimsReportsFragment extends BaseFragment implements Radio
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 WarrantyReportItemModel item = new WarrantyReportItemModel();
-                // dealer_code and hours are read with opt* and fall back to "" and 0. Every other
-                // field must be present.
+                // dealer_code, hours and Qty are read with opt* and fall back to "" and 0. Every
+                // other field must be present.
                 item.setDealerCode(jsonObject.optString(JsonTags.dealer_code.name()));
                 item.setLocation(utils.stringValueToSave(jsonObject.getString(JsonTags.location.name())));
                 item.setClaimNo(utils.stringValueToSave(jsonObject.getString(JsonTags.claim_no.name())));
                 item.setClaimDate(utils.stringValueToSave(jsonObject.getString(JsonTags.claim_date.name())));
                 item.setHours(jsonObject.optInt(JsonTags.hours.name()));
+                item.setQuantity(jsonObject.optInt(JsonTags.Qty.name()));
                 item.setModel(utils.stringValueToSave(jsonObject.getString(JsonTags.model.name())));
                 item.setApplication(utils.stringValueToSave(jsonObject.getString(JsonTags.application.name())));
                 item.setComplaintDate(utils.stringValueToSave(jsonObject.getString(JsonTags.complaint_date.name())));
