@@ -118,7 +118,7 @@ public class MarketRecoveryAdapter extends RecyclerView.Adapter<MarketRecoveryAd
             @Override
             public void onClick(View v) {
                 if (frag instanceof MarketRecoveryPagerFragment) {
-                    ((MarketRecoveryPagerFragment) frag).onRowClick(position);
+                    ((MarketRecoveryPagerFragment) frag).onRowClick(AllItems.indexOf(items.get(position)));
                 }
             }
         });

@@ -718,7 +718,7 @@ public class DealerLedgerFragment extends BaseFragment implements WebServiceCall
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
                     @Override
                     public void onButtonClick(boolean isCancelled, int callbackCode) {
-                        if (callbackCode == 1) {
+                        if (!isCancelled && callbackCode == 1) {
                             requesterUtils.openPermissionScreen(getActivity());
                         }
                     }

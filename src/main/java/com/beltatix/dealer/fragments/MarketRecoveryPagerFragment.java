@@ -286,7 +286,7 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
             // When IS_SECTION is true no side icon is shown; when it is absent or false the back
             // icon is shown.
             boolean isSection = getArguments() != null && getArguments().containsKey(Extras.IS_SECTION.name()) ? getArguments().getBoolean(Extras.IS_SECTION.name()) : false;
-            titleBarFragment.setHeaderTitleAndSideIcon(getResources().getString(R.string.MKT_RECOVERY), true, isSection ? 0 : R.drawable.ic_back, false, 0, false, 0);
+            titleBarFragment.setHeaderTitleAndSideIcon(getResources().getString(R.string.MKT_RECOVERY), true, isSection ? 0 : R.drawable.ic_back, true, R.drawable.ic_search, false, 0);
         }
     }
 
