@@ -23,7 +23,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return initUI(inflater, container);
+        View view = initUI(inflater, container);
+        // Fragments keep their view between visits; a pager may still hold it from the last one.
+        if (view != null && view.getParent() != null)
+            ((ViewGroup) view.getParent()).removeView(view);
+        return view;
     }
 
     protected abstract View initUI(LayoutInflater inflater, ViewGroup container);

@@ -50,9 +50,6 @@ public class MarketRecoveryFragment extends BaseFragment {
             view = inflater.inflate(R.layout.frag_tractor_detail, null);
             utils = Utilities.getInstance(getActivity());
             initViews();
-        } else if (view.getParent() != null) {
-            // Back on the pager, its ViewPager still holds this page's cached view.
-            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
