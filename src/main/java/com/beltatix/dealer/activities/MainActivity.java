@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.beltatix.dealer.R;
 import com.beltatix.dealer.base.BaseCompatActivity;
 import com.beltatix.dealer.constants.Extras;
+import com.beltatix.dealer.fragments.ClaimMgmtFragment;
 import com.beltatix.dealer.fragments.ComplaintDashboardDetailFragment;
 import com.beltatix.dealer.fragments.CustomerConnectFragment;
 import com.beltatix.dealer.fragments.CustomerDetailsFragment;
@@ -46,6 +47,7 @@ import com.beltatix.dealer.fragments.TitleBarFragment;
 import com.beltatix.dealer.fragments.TractorBillingAndSalesReportFragment;
 import com.beltatix.dealer.fragments.TractorScanFragment;
 import com.beltatix.dealer.fragments.WarrantyClaimsReportsFragment;
+import com.beltatix.dealer.fragments.WarrantyDocSignPagerFragment;
 import com.beltatix.dealer.fragments.WarrentyClaimDetailFragment;
 import com.beltatix.dealer.interfaces.InterfaceAlertDismiss;
 import com.beltatix.dealer.utils.Utilities;
@@ -577,6 +579,14 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             else if(f1 instanceof WarrentyClaimDetailFragment)
             {
                 ((WarrentyClaimDetailFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof ClaimMgmtFragment)
+            {
+                ((ClaimMgmtFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof WarrantyDocSignPagerFragment)
+            {
+                ((WarrantyDocSignPagerFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             else if(f1 instanceof ReportDeliveryDetailFragment)
             {

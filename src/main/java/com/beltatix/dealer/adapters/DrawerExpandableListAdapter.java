@@ -64,11 +64,11 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
         txtListChild.setText(childList.get(groupPosition).get(childPosition));
         ImageView imgIcon=(ImageView)convertView.findViewById(R.id.imgIcon);
 
-        // Only children 0 and 1 of group 10 set an icon. Any other child keeps the icon its layout
-        // or recycled view already had.
-        if(childPosition==0&&groupPosition==10)
+        // Only children 0 and 1 of group 12 (claims) set an icon. Any other child keeps the icon its
+        // layout or recycled view already had.
+        if(childPosition==0&&groupPosition==12)
             imgIcon.setImageResource(R.drawable.ic_claim_management_);
-        else if(childPosition==1&&groupPosition==10)
+        else if(childPosition==1&&groupPosition==12)
             imgIcon.setImageResource(R.drawable.ic_claim_management_ );
 
         return convertView;
@@ -76,9 +76,8 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every group reports zero children, so the list never asks getChildView for a row and no
-        // group expands to show anything.
-        return 0;
+        // Only groups with a sub-menu in childList have children.
+        return childList.get(groupPosition).size();
     }
 
     @Override

@@ -15,6 +15,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragmentList = new ArrayList<>();
     private final List<String> titleList = new ArrayList<>();
+    // Each page added gets an id of its own, so a pager built again with new page fragments shows
+    // those, not the earlier ones that FragmentPagerAdapter would find again under the same tag.
+    private static long nextId;
+    private final List<Long> idList = new ArrayList<>();
 
     public ViewPagerAdapter(FragmentManager manager) {
         super(manager);
@@ -23,6 +27,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public void addFrag(Fragment fragment, String title) {
         fragmentList.add(fragment);
         titleList.add(title);
+        idList.add(nextId++);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return idList.get(position);
     }
 
     @Override

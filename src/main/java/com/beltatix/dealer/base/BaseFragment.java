@@ -23,7 +23,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return initUI(inflater, container);
+        View view = initUI(inflater, container);
+        // Fragments that keep their view (inflate once, then hand the same view back) may get it
+        // back while a pager page still holds it; it is taken off that parent before it is added.
+        if (view != null && view.getParent() instanceof ViewGroup)
+            ((ViewGroup) view.getParent()).removeView(view);
+        return view;
     }
 
     protected abstract View initUI(LayoutInflater inflater, ViewGroup container);

@@ -102,8 +102,8 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
     @Override
     protected View initUI(LayoutInflater inflater, ViewGroup container) {
         // The inflated view is kept across view recreation, so the default-filter setup and
-        // initViews run only once for this instance. The network check and fetch below run on
-        // every call.
+        // initViews run only once for this instance. The fetch runs in onResume (a second one here
+        // rebuilt the tabs twice, the second time before they were laid out).
         if (view == null) {
             view = inflater.inflate(R.layout.layout_claim_mgmt, container, false);
             utils = Utilities.getInstance(getActivity());
@@ -119,8 +119,6 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
             setFilters(arguments);
             initViews(view);
         }
-        if (utils.isInternetWorking(getContext()))
-            handleData();
         return view;
     }
 

@@ -171,9 +171,11 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
         list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                handleInitialNavigation(groupPosition);
+                // A group with a sub-menu only opens it; its children navigate.
+                if (listAdapter.getChildrenCount(groupPosition) == 0)
+                    handleInitialNavigation(groupPosition);
                 // Returning false leaves the click unconsumed, so ExpandableListView still expands
-                // or collapses the group after navigation starts.
+                // or collapses the group.
                 return false;
             }
         });
@@ -181,8 +183,12 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
                 closeDrawer();
-                // Returning true marks the child click as handled. A child tap only closes the
-                // drawer and never navigates.
+                // The claims sub-menu: CDMS claims (child 0) is the group's own screen, then
+                // warranty doc sign. Returning true marks the child click as handled.
+                if (i1 == 0)
+                    navigateToSelectedFragment(i);
+                else
+                    navigateToNextScreen(new WarrantyDocSignPagerFragment(), WarrantyDocSignPagerFragment.class.getSimpleName(), false);
                 return true;
             }
         });
@@ -323,6 +329,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                         R.drawable.ic_claim_management_,
                         R.drawable.ic_agreement_side_menu,
                         R.drawable.ic_sidemenu_refer,
+                        R.drawable.ic_sidemenu_satkar,
                         R.drawable.ic_sidemenu_logout
                 };
 
@@ -344,6 +351,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                         R.drawable.ic_claim_management_,
                         R.drawable.ic_agreement_side_menu,
                         R.drawable.ic_sidemenu_refer,
+                        R.drawable.ic_sidemenu_satkar,
                         R.drawable.ic_sidemenu_logout
                 };
 
@@ -365,6 +373,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                         R.string.CLAIM_MANAGEMENT,
                         R.string.SALES_AGREEMENT_,
                         R.string.REFER_FRIEND,
+                        R.string.SATKAR_PRGM,
                         R.string.LOGOUT
 
                 };
@@ -440,7 +449,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
         closeDrawer();
 
-        // Case numbers follow the order of the arrays in setArrays, so 0 is the dashboard and 15
+        // Case numbers follow the order of the arrays in setArrays, so 0 is the dashboard and 16
         // is logout. Reordering, adding or removing an entry there means renumbering these cases.
         // A position with no case only closes the drawer.
         switch (position) {
@@ -524,12 +533,18 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 navigateToNextScreen(new ClaimMgmtFragment(), ClaimMgmtFragment.class.getSimpleName(), false);
 
                 break;
+            case 13:
+                navigateToNextScreen(new AgreementFragment(), AgreementFragment.class.getSimpleName(), false);
+                break;
             case 14:
                 navigateToNextScreen(new ReferFriendFragment(), ReferFriendFragment.class.getSimpleName(), false);
                 break;
 
 
             case 15:
+                navigateToNextScreen(new EventsPagerFragment(), EventsPagerFragment.class.getSimpleName(), false);
+                break;
+            case 16:
                 logout();
                 break;
         }

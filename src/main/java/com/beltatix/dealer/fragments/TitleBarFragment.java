@@ -154,6 +154,8 @@ public class TitleBarFragment extends BaseFragment implements AdapterView.OnItem
             ((WarrentyClaimDetailFragment) frag).onBackPressed();
         else if (frag instanceof ClaimMgmtFilterFragment)
             ((ClaimMgmtFilterFragment) frag).onBackPressed();
+        else if (frag instanceof WarrantyClaimsFilterFragment)
+            ((WarrantyClaimsFilterFragment) frag).onBackPressed();
         else if (frag instanceof ReportDeliveryDetailFragment)
             ((ReportDeliveryDetailFragment) frag).onBackPressed();
         else if (frag instanceof ReportDeliveryFragment)

@@ -3123,10 +3123,10 @@ public class Utilities {
      * */
     public List<ArrayList<String>> getChildArray(Context context) {
         List<ArrayList<String>> listArrayList = new ArrayList<>();
-        // Exactly 14 groups are built, and only index 11 has children. The count and position must
-        // match the group list they are paired with.
-        for (int i = 0; i < 14; i++) {
-            if (i == 11) {// only if has sub menu like warranty claims.
+        // One list per drawer group (17), and only index 12 (claims) has children. The count and
+        // position must match the group list they are paired with.
+        for (int i = 0; i < 17; i++) {
+            if (i == 12) {// only if has sub menu like warranty claims.
                 ArrayList<String> subMenuList = new ArrayList<>();
                 subMenuList.add(context.getResources().getString(R.string.sub_menu_cdms_claims));
                 subMenuList.add(context.getResources().getString(R.string.sub_menu_warranty_doc_sign));
