@@ -24,8 +24,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = initUI(inflater, container);
-        // Fragments keep their view between visits; a pager may still hold it from the last one.
-        if (view != null && view.getParent() != null)
+        // Fragments that keep their view (inflate once, then hand the same view back) may get it
+        // back while a pager page still holds it; it is taken off that parent before it is added.
+        if (view != null && view.getParent() instanceof ViewGroup)
             ((ViewGroup) view.getParent()).removeView(view);
         return view;
     }
