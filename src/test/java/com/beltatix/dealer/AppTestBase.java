@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -53,6 +54,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
+        // As on a device, the public Download folder lies in the external storage that the app's
+        // file provider shares from; one folder for the whole run, as the provider keeps its roots.
+        java.nio.file.Path storage = new java.io.File("target/test-storage").getAbsoluteFile().toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         if (server == null) {
             try {
                 server = DealerServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL)).getPort());

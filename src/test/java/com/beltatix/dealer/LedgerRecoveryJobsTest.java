@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,10 +90,6 @@ public class LedgerRecoveryJobsTest extends AppTestBase {
 
     @Test
     public void dealerLedgerShowsTheMonthByAccountAndDownloadsItsExcel() throws Exception {
-        // As on a device, the public Download folder lies in the external storage that the
-        // app's file provider shares from.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         MainActivity main = login(SINGLE_DEALER);
         View v = openFromDrawer(main, 1, DealerLedgerFragment.class).getView();
         Spinner types = v.findViewById(R.id.spFilter);

@@ -49,7 +49,6 @@ import com.beltatix.dealer.utils.Utilities;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -306,8 +305,6 @@ public class ReportsMoreJobsTest extends AppTestBase {
         DealerMonthlyReportFragment report = openReport(main, 7, DealerMonthlyReportFragment.class);
         report.getView().findViewById(R.id.btnSearch).performClick();
         waitUntil("the report", () -> report.getView().findViewById(R.id.llDetail).getVisibility() == View.VISIBLE);
-        // as on a device, the public Download folder lies in the external storage (FileProvider's external-path)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         export(main, R.id.txtDownload);
         Intent start = waitFor("the download service", () -> shadowOf(main.getApplication()).getNextStartedService());

@@ -74,7 +74,7 @@ public class SessionJobsTest extends AppTestBase {
     @Test
     public void logsOutFromTheDrawerAndOnAnInvalidUser() {
         MainActivity main = login(SINGLE_DEALER);
-        openDrawerItem(main, 15);
+        openDrawerItem(main, 16);
         dialogWith(R.id.txtMessage).findViewById(R.id.btnPositive).performClick();
         nextStarted(main, LoginActivity.class);
         assertTrue(main.isFinishing());
