@@ -23,7 +23,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return initUI(inflater, container);
+        View view = initUI(inflater, container);
+        // Screens keep their view for the next time they show; a page's view can still sit in its
+        // pager from then (its parent screen's removal leaves it there), so it leaves that first.
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
     }
 
     protected abstract View initUI(LayoutInflater inflater, ViewGroup container);
