@@ -23,13 +23,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = initUI(inflater, container);
-        // Screens keep their view for the next time they show; a page's view can still sit in its
-        // pager from then (its parent screen's removal leaves it there), so it leaves that first.
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        return initUI(inflater, container);
+    }
+
+    /**
+     * The view leaves its container here: when a whole screen is replaced, its pages' views would
+     * otherwise stay in its pager, and screens that keep their view show it again next time.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && getView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) getView().getParent()).removeView(getView());
         }
-        return view;
     }
 
     protected abstract View initUI(LayoutInflater inflater, ViewGroup container);

@@ -166,7 +166,7 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
                         inventoryTransitFragment.setArguments(bundle);
                         adapter.addFrag(inventoryTransitFragment, "1");
                         viewPager.setAdapter(adapter);
-                        viewPager.setCurrentItem(1);
+                        viewPager.setCurrentItem(0);
 
                         break;
                 }
