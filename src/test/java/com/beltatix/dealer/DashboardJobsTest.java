@@ -50,12 +50,6 @@ import java.util.List;
  */
 public class DashboardJobsTest extends AppTestBase {
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void tap(MainActivity main, int id) {
         main.findViewById(id).performClick();
     }
