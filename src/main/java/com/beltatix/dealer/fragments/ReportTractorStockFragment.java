@@ -1195,7 +1195,7 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
         JSONObject request = new JSONObject();
         try {
             request.put(JsonTags.DealerID.name(), utils.getPreference(getContext(), Preferences.USER_ID.name(), ""));
-            if (type == -1) {
+            if (type == GET_REPORT_CALLBACK) {
                 request.put(JsonTags.IsExportExcel.name(), false);
                 request.put(JsonTags.IsEmailSend.name(), 0);
             } else if (type == 1) {
@@ -1466,7 +1466,7 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
                 model.setInvoiceAmount(utils.formatToDecimalFormat(json.getDouble(JsonTags.PurchaseAmount.name())));
                 // A ReceivedFrom of "Billing", in any case, is shown under a fixed display label.
                 // Other values are shown as they are.
-                model.setReceivedFrom(json.getString(JsonTags.ReceivedFrom.name()).equalsIgnoreCase("Billing") ? "Acme" : json.getString(JsonTags.ReceivedFrom.name()));
+                model.setReceivedFrom(json.getString(JsonTags.ReceivedFrom.name()).equalsIgnoreCase("Billing") ? "Beltatix" : json.getString(JsonTags.ReceivedFrom.name()));
                 model.setType(json.getString(JsonTags.Type.name()));
                 model.setPurchaseAmount(utils.formatToDecimalFormat(json.getDouble(JsonTags.PurchaseAmount.name())));
                 model.setLocation(json.getString(JsonTags.Location.name()));
