@@ -10,8 +10,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import com.beltatix.dealer.services.DownloadForegroundService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -195,6 +198,21 @@ public class ReportsJobsTest extends AppTestBase {
         search(main, report, "1 Record(s)");
         assertEquals("BTK45B0903", text(row(report, R.id.rvGeneric, 0), R.id.tvChassisNo));
 
+        // storage refused: Cancel on the app's alert leaves it at that, OK opens the app's settings
+        for (int button : new int[]{R.id.btnNegative, R.id.btnPositive}) {
+            titleIcon(main).performClick();
+            dialogWith(R.id.txtDownload).findViewById(R.id.txtDownload).performClick();
+            waitUntil("the permission request", () -> asked(main));
+            answerStorage(main, PackageManager.PERMISSION_DENIED);
+            Dialog refused = dialogWith(R.id.txtMessage);
+            assertEquals(main.getString(R.string.NO_PERMISSION_STORAGE), text(refused.getWindow().getDecorView(), R.id.txtMessage));
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // the permission request's own screen
+            }
+            refused.findViewById(button).performClick();
+            Intent settings = shadowOf(main).getNextStartedActivity();
+            assertEquals(button == R.id.btnPositive ? Settings.ACTION_APPLICATION_DETAILS_SETTINGS : null, settings == null ? null : settings.getAction());
+        }
         exportExcel(main, "Satpal Jangra");
         mail(main);
     }
@@ -389,11 +407,16 @@ public class ReportsJobsTest extends AppTestBase {
 
     /** Export icon -> Download: the download service is started with the spreadsheet the server wrote, which holds the text. */
     static void exportExcel(MainActivity main, String holds) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         titleIcon(main).performClick();
         Dialog dialog = dialogWith(R.id.txtDownload);
         dialog.findViewById(R.id.txtDownload).performClick();
-        Intent service = waitFor("the download service", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Intent service = waitFor("the download service", () -> {
+            if (asked(main)) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                answerStorage(main, PackageManager.PERMISSION_GRANTED);
+            }
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        });
         assertEquals(DownloadForegroundService.class.getName(), service.getComponent().getClassName());
         String url = service.getStringExtra(Extras.EXCEL_URL.name());
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/files/\\w+_101_\\d+\\.xls"));
@@ -402,6 +425,21 @@ public class ReportsJobsTest extends AppTestBase {
             String sheet = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             assertTrue(sheet, sheet.contains(holds));
         }
+    }
+
+    static ShadowActivity.PermissionsRequest answered;
+
+    static boolean asked(MainActivity main) {
+        return shadowOf(main).getLastRequestedPermission() != null && shadowOf(main).getLastRequestedPermission() != answered;
+    }
+
+    /** The user's answer to the storage permission the export asked for. */
+    static void answerStorage(MainActivity main, int answer) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+        answered = asked;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Export icon -> Send as e-mail: the app tells the mail went. */

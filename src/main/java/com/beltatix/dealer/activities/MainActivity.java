@@ -34,6 +34,7 @@ import com.beltatix.dealer.fragments.NavigationDrawerFragment;
 import com.beltatix.dealer.fragments.NotificationsFragment;
 import com.beltatix.dealer.fragments.ProductFabFragment;
 import com.beltatix.dealer.fragments.ProfileHiearchyFragment;
+import com.beltatix.dealer.fragments.QualityReportFragment;
 import com.beltatix.dealer.fragments.ReportDeliveryDetailFragment;
 import com.beltatix.dealer.fragments.ReportDeliveryFragment;
 import com.beltatix.dealer.fragments.ReportSalesmanwiseFollowUpFragment;
@@ -593,6 +594,22 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             else if(f1 instanceof ReportTractorStockFragment)
             {
                 ((ReportTractorStockFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof ReportSalesmanwiseFollowUpFragment)
+            {
+                ((ReportSalesmanwiseFollowUpFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof ReportServiceDueReportFragment)
+            {
+                ((ReportServiceDueReportFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof ReportTotalLeadsFragment)
+            {
+                ((ReportTotalLeadsFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            else if(f1 instanceof QualityReportFragment)
+            {
+                ((QualityReportFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             else if(f1 instanceof EnquiryFollowUpFragment)
             {

@@ -1652,7 +1652,7 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
     }
 
     /**
-     * When the permission is blocked, the alert's second button (index 1) opens the app's
+     * When the permission is blocked, OK on the alert (index 1) opens the app's
      * permission settings.
      */
     @Override
@@ -1660,7 +1660,7 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isCancelled, int index) {
-                if (index == 1) {
+                if (!isCancelled && index == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

@@ -1236,7 +1236,7 @@ public class QualityReportFragment extends BaseFragment implements CompoundButto
     }
 
     /**
-     * When storage permission is blocked, the alert's callback with request code 1 opens the app's
+     * When storage permission is blocked, OK on the alert (request code 1) opens the app's
      * permission screen.
      */
     @Override
@@ -1246,7 +1246,8 @@ public class QualityReportFragment extends BaseFragment implements CompoundButto
             public void onButtonClick(boolean leftButtonClicked, int requestCode) {
                 switch (requestCode) {
                     case 1:
-                        requesterUtils.openPermissionScreen(getActivity());
+                        if (!leftButtonClicked)
+                            requesterUtils.openPermissionScreen(getActivity());
                         break;
                 }
             }

@@ -1965,8 +1965,8 @@ public class ReportDeliveryFragment extends BaseFragment implements CompoundButt
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isFromLogout, int btnId) {
-                // Button 1 is OK, which opens the app's permission settings.
-                if (btnId == 1) {
+                // OK on alert 1 opens the app's permission settings.
+                if (!isFromLogout && btnId == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

@@ -1706,9 +1706,9 @@ public class ReportSalesmanwiseFollowUpFragment extends BaseFragment implements 
 
             @Override
             public void onButtonClick(boolean isOkButton, int callBackValue) {
-                // Callback value 1 is the alert ID passed below and leads to the app's permission
-                // settings. Any other button does nothing.
-                if (callBackValue == 1) {
+                // Callback value 1 is the alert ID passed below. Its OK button leads to the app's
+                // permission settings; Cancel does nothing.
+                if (!isOkButton && callBackValue == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

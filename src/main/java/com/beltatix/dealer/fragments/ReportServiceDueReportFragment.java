@@ -1605,11 +1605,10 @@ public class ReportServiceDueReportFragment extends BaseFragment implements Comp
 
     @Override
     public void onPermissionStatusBlocked(int requestType, String[] permisions, int[] grantResults) {
-        // The handler tests only for alert id 1, not isPositive.
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isPositive, int from) {
-                if (from == 1) {
+                if (!isPositive && from == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

@@ -1456,7 +1456,7 @@ public class ReportTotalLeadsFragment extends BaseFragment implements CompoundBu
                 new InterfaceAlertDismiss() {
                     @Override
                     public void onButtonClick(boolean status, int callBackId) {
-                        if (callBackId == 1) {
+                        if (!status && callBackId == 1) {
                             requesterUtils.openPermissionScreen(getActivity());
                         }
                     }

@@ -1716,7 +1716,7 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
     }
 
     /**
-     * The permission can no longer be requested from the app. Button code 1 of this alert opens
+     * The permission can no longer be requested from the app. OK on this alert (code 1) opens
      * the app's permission settings.
      */
     @Override
@@ -1727,7 +1727,7 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
             @Override
             public void onButtonClick(boolean isPositive, int buttonCode) {
 
-                if (buttonCode == 1) {
+                if (!isPositive && buttonCode == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }
