@@ -340,16 +340,6 @@ public class ReportsJobsTest extends AppTestBase {
         return row((RecyclerView) root.findViewById(recyclerId), position);
     }
 
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position);
-        }
-        return holder.itemView;
-    }
-
     /** Taps Search and waits for the record count the list shows. */
     static void search(MainActivity main, View report, String count) {
         report.findViewById(R.id.btnSearch).performClick();
