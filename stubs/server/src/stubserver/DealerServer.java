@@ -280,7 +280,10 @@ public class DealerServer {
         return false;
     }
 
-    /** The account of a username: a login account, or a dealership reached by its own mobile. */
+    /**
+     * The account of a username: a login account, or a dealership reached by its own mobile (the
+     * account that holds it, or one of its own).
+     */
     public JsonObject account(String username) {
         for (JsonElement e : list("session", "accounts")) {
             JsonObject a = e.getAsJsonObject();
@@ -291,6 +294,12 @@ public class DealerServer {
         for (JsonElement e : list("session", "dealers")) {
             JsonObject d = e.getAsJsonObject();
             if (username.equals(d.get("Mobile").getAsString()) || username.equals(d.get("OptMobileNo").getAsString())) {
+                // a dealership of an owner's account stands for that account, with all its dealerships
+                for (JsonElement o : list("session", "accounts")) {
+                    if (o.getAsJsonObject().getAsJsonArray("Dealers").contains(d.get("DealerID"))) {
+                        return o.getAsJsonObject();
+                    }
+                }
                 JsonObject a = new JsonObject();
                 a.addProperty("Mobile", username);
                 a.addProperty("Email", d.get("Email").getAsString());

@@ -156,8 +156,10 @@ public abstract class AppTestBase {
      * so the slide that the tap starts is finished without animation.
      */
     public static View openDrawer(MainActivity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START, false);
         main.findViewById(R.id.imgLeftMenu).performClick();
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         return main.findViewById(R.id.drawerContainer);
     }

@@ -20,6 +20,7 @@ import com.beltatix.dealer.activities.ForgotPasswordActivity;
 import com.beltatix.dealer.activities.LoginActivity;
 import com.beltatix.dealer.activities.MainActivity;
 import com.beltatix.dealer.constants.Preferences;
+import com.beltatix.dealer.database.TblDealership;
 import com.beltatix.dealer.fragments.FirstLevelHiearchyFragment;
 import com.beltatix.dealer.fragments.ProfileFragment;
 import com.beltatix.dealer.fragments.ProfileHiearchyFragment;
@@ -69,6 +70,16 @@ public class SessionJobsTest extends AppTestBase {
         MainActivity main = startMain(login);
         assertEquals("202", Utilities.getInstance(main).getPreference(main, Preferences.USER_ID.name(), ""));
         assertEquals("Northfield Motors Moga", text(openDrawer(main), R.id.txtDealerShipName));
+
+        waitUntil("the dealerships from the dashboard", () -> main.getContentResolver()
+                .query(TblDealership.BASE_CONTENT_URI, null, null, null, null).getCount() == 2);
+        openDrawer(main).findViewById(R.id.imgSwitchDealership).performClick();
+        Dialog switchTo = dialogWith(R.id.listDealership);
+        ListView again = switchTo.findViewById(R.id.listDealership);
+        again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
+        switchTo.findViewById(R.id.txtDone).performClick();
+        waitUntil("the switch", () -> "Northfield Motors Ludhiana".equals(text(openDrawer(main), R.id.txtDealerShipName)));
+        assertEquals("201", Utilities.getInstance(main).getPreference(main, Preferences.USER_ID.name(), ""));
     }
 
     @Test
