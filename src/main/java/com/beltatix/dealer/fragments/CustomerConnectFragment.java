@@ -957,6 +957,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
                 tractorDetail.setModelId(this.mModelId);
                 tractorDetail.setModelName(this.mModelName);
                 tractorDetail.setManufactureYear(s);
+                tractorDetail.setChassisNo(etChassisNo.getText().toString());
                 tractorDetailArray.add(tractorDetail);
                 notifyAdapter();
                 this.mModelId = null;

@@ -129,11 +129,11 @@ public class TargetDetailsFragment extends BaseFragment {
         // With no cursor or no rows, txtBranch keeps its layout text and branchLocation keeps its
         // previous value.
         if (mCursor != null && mCursor.getCount() > 0) {
-            // Each pass overwrites branchLocation, so the text shown is the LOCATION of the last
-            // row in LOCATION order.
+            // The LOCATION of the row whose BRANCH_ID is branchId is kept.
             for (int i = 0; i < mCursor.getCount(); i++) {
                 mCursor.moveToNext();
-                branchLocation = utils.validateStringValue(mCursor.getString(mCursor.getColumnIndex("LOCATION")));
+                if (branchId.equals(mCursor.getString(mCursor.getColumnIndex("BRANCH_ID"))))
+                    branchLocation = utils.validateStringValue(mCursor.getString(mCursor.getColumnIndex("LOCATION")));
             }
             txtBranch.setText(branchLocation.equals("") ? getString(R.string.NA) : branchLocation);
             mCursor.close();
