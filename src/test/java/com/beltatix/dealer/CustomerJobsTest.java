@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,6 +135,15 @@ public class CustomerJobsTest extends AppTestBase {
         }
     }
 
+    /** Whether the activity has opened the app's settings since last asked. */
+    static boolean settingsOpened(Activity activity) {
+        boolean opened = false;
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            opened |= Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction());
+        }
+        return opened;
+    }
+
     static void tapTitleMenu(MainActivity main) {
         main.findViewById(R.id.imgMenu).performClick();
     }
@@ -226,7 +237,6 @@ public class CustomerJobsTest extends AppTestBase {
     @Test
     public void productVideosPlayAndBrochureDownloads() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProductFabFragment screen = openFromDrawer(main, 8, ProductFabFragment.class);
         View v = screen.requireView();
         RecyclerView videos = v.findViewById(R.id.rvVideos);
@@ -246,8 +256,19 @@ public class CustomerJobsTest extends AppTestBase {
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/files/BT35DI_walkaround_hi.mp4"));
         assertTrue(video.isPlaying());
 
+        // storage refused: CANCEL on the alert leaves the user here, OK leads to the app's settings
+        clip.findViewById(R.id.imgPDF).performClick();
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        dialogWith(R.id.txtMessage).findViewById(R.id.btnNegative).performClick();
+        assertFalse(settingsOpened(main));
+        clip.findViewById(R.id.imgPDF).performClick();
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        dialogWith(R.id.txtMessage).findViewById(R.id.btnPositive).performClick();
+        assertTrue(settingsOpened(main));
+
         // the app's file provider shares the public Download folder of external storage
         ShadowEnvironment.setExternalStorageDirectory(downloaded("").getParentFile().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clip.findViewById(R.id.imgPDF).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadForegroundService.class.getName(), download.getComponent().getClassName());

@@ -429,11 +429,11 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
     public void onPermissionStatusBlocked(int requestCode, String[] permissions, int[] grantResults) {
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
-            public void onButtonClick(boolean isPositive, int statusCode) {
+            public void onButtonClick(boolean isCancel, int statusCode) {
 
-                // Status code 1 is the value passed as the last argument to showAlert below. It
-                // sends the user to the app's permission settings.
-                if (statusCode == 1) {
+                // Status code 1 is the value passed as the last argument to showAlert below. OK
+                // sends the user to the app's permission settings; CANCEL only closes the alert.
+                if (statusCode == 1 && !isCancel) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }
