@@ -109,30 +109,31 @@ public class CustomerJobsTest extends AppTestBase {
         settle(activity);
     }
 
-    /** The text of the newest snackbar on screen, or null. */
-    static String snackbar(Activity activity) {
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
-    }
-
-    /** Waits for the snackbar; time runs on, so that the one shown before it goes away. */
-    static void waitForSnackbar(Activity activity, String message) {
-        waitUntil("the message: " + message, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return message.equals(snackbar(activity));
-        });
-    }
-
-    static void collect(View v, List<TextView> found) {
-        if (v.getId() == R.id.snackbar_text && v instanceof TextView) {
-            found.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), found);
+    /** Records the text of every snackbar the activity shows from now on (they are added to its content view). */
+    static List<String> snackbars(Activity activity) {
+        List<String> shown = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView message = child.findViewById(R.id.snackbar_text);
+                if (message != null) {
+                    shown.add(message.getText().toString());
+                }
             }
-        }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return shown;
+    }
+
+    /** Waits for the message; time runs on, so that a bar shown before it makes way. */
+    static void waitForSnackbar(List<String> shown, String message) {
+        waitUntil("the message: " + message, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown.contains(message);
+        });
     }
 
     /** Whether the activity has opened the app's settings since last asked. */
@@ -155,6 +156,7 @@ public class CustomerJobsTest extends AppTestBase {
     @Test
     public void customerConnectLooksUpAndSavesARecordWithItsTractors() {
         MainActivity main = login(SINGLE_DEALER);
+        List<String> messages = snackbars(main);
         CustomerConnectFragment screen = openFromDrawer(main, 6, CustomerConnectFragment.class);
         View v = screen.requireView();
         Spinner models = v.findViewById(R.id.spTractorModel);
@@ -179,7 +181,7 @@ public class CustomerJobsTest extends AppTestBase {
         v.findViewById(R.id.tvAddNew).performClick();
         assertEquals("1 Record(s)", text(v, R.id.listCount));
         v.findViewById(R.id.tvSave).performClick();
-        waitForSnackbar(main, "Customer record of Dharampal Jangra saved.");
+        waitForSnackbar(messages, "Customer record of Dharampal Jangra saved.");
         assertEquals("", text(v, R.id.etMobileNumber));
 
         // the saved record is read back
@@ -342,6 +344,7 @@ public class CustomerJobsTest extends AppTestBase {
     @Test
     public void tractorScanFindsTheScannedChassisAndRefusesAnUnknownOne() {
         MainActivity main = login(SINGLE_DEALER);
+        List<String> messages = snackbars(main);
         TractorScanFragment screen = openFromDrawer(main, 11, TractorScanFragment.class);
         View v = screen.requireView();
         // the scanner app on the device
@@ -365,7 +368,7 @@ public class CustomerJobsTest extends AppTestBase {
         v.findViewById(R.id.llscanByQrCode).performClick();
         started = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "BT99Z01"));
-        waitForSnackbar(main, "No tractor with chassis number BT99Z01 was found.");
+        waitForSnackbar(messages, "No tractor with chassis number BT99Z01 was found.");
         assertEquals(View.GONE, v.findViewById(R.id.llTractorDetails).getVisibility());
     }
 }
