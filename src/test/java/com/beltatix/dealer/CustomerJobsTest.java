@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** J20-J24: customer connect, customer complaints, product videos and brochures, targets, tractor scan. */
 public class CustomerJobsTest extends AppTestBase {
@@ -268,8 +270,12 @@ public class CustomerJobsTest extends AppTestBase {
         dialogWith(R.id.txtMessage).findViewById(R.id.btnPositive).performClick();
         assertTrue(settingsOpened(main));
 
-        // the app's file provider shares the public Download folder of external storage
+        // the app's file provider shares the public Download folder of external storage; its roots
+        // are kept for the whole process, so they are read again for this test's folders
         ShadowEnvironment.setExternalStorageDirectory(downloaded("").getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clip.findViewById(R.id.imgPDF).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
