@@ -111,6 +111,8 @@ public class DealerServer {
     final Map<String, Endpoint> endpoints = new HashMap<>();
     final Map<String, Boolean> open = new HashMap<>();
     HttpServer http;
+    /** How long each reply waits, as a network would make it (0 when run alone). */
+    public volatile int latencyMillis;
 
     public DealerServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -163,6 +165,11 @@ public class DealerServer {
     }
 
     void serve(HttpExchange ex) throws IOException {
+        try {
+            Thread.sleep(latencyMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int code = 200;
         String reply;
         String type = "application/json; charset=utf-8";

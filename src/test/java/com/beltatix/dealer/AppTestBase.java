@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltatix.dealer.activities.LoginActivity;
 import com.beltatix.dealer.activities.MainActivity;
 import com.beltatix.dealer.activities.OTPActivity;
+import com.beltatix.dealer.database.TblDashboardSummary;
 import com.beltatix.dealer.fragments.HomeFragment;
 
 import org.junit.Before;
@@ -57,22 +59,49 @@ public abstract class AppTestBase {
         // As on a device, the public Download folder lies in the external storage that the app's
         // file provider shares from; one folder for the whole run, as the provider keeps its roots.
         java.nio.file.Path storage = new java.io.File("target/test-storage").getAbsoluteFile().toPath();
+        if (java.nio.file.Files.exists(storage)) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(storage)) {
+                files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(java.io.File::delete);
+            }
+        }
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         if (server == null) {
             try {
                 server = DealerServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL)).getPort());
+                // as over a network, a reply takes a few frames, so screens lay out before it comes
+                server.latencyMillis = 40;
             } catch (BindException alreadyRunning) {
                 // a server from an earlier test class in this run answers
             }
         }
     }
 
-    /** Runs the main looper and waits (in real time, for the background calls) until cond holds. */
+    /**
+     * Snackbars queue in a process-wide manager. A bar left by an earlier test's closed activity
+     * never finishes hiding here and would hold back every later one, so the queue starts empty.
+     */
+    @Before
+    public void forgetEarlierSnackbars() throws ReflectiveOperationException {
+        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        java.lang.reflect.Method instance = manager.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Object queue = instance.invoke(null);
+        for (String slot : new String[]{"currentSnackbar", "nextSnackbar"}) {
+            java.lang.reflect.Field f = manager.getDeclaredField(slot);
+            f.setAccessible(true);
+            f.set(queue, null);
+        }
+    }
+
+    /**
+     * Runs the main looper a frame (16 ms of the app's clock) at a time, so that layouts run as on
+     * a device, and waits (in real time, for the background calls) until cond holds.
+     */
     public static void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             if (cond.getAsBoolean()) {
                 return;
             }
@@ -80,7 +109,7 @@ public abstract class AppTestBase {
                 throw new AssertionError("timed out waiting for " + what);
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -95,6 +124,18 @@ public abstract class AppTestBase {
     }
 
     /** The next activity that the activity starts of the given class (others are passed over). */
+    /** Waits until no loader (the progress dialog of a call) is on screen, as a user must. */
+    public static void waitForLoaders() {
+        waitUntil("the loaders to close", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     public static Intent nextStarted(Activity activity, Class<?> started) {
         return waitFor(started.getSimpleName() + " started by " + activity.getClass().getSimpleName(), () -> {
             Intent i = shadowOf(activity).getNextStartedActivity();
@@ -147,8 +188,22 @@ public abstract class AppTestBase {
     public static MainActivity startMain(Activity from) {
         Intent main = nextStarted(from, MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitUntil("the home screen", () -> screen(activity) instanceof HomeFragment);
+        waitForHome(activity);
         return activity;
+    }
+
+    /** Waits for the home screen and its dashboard rows (a user reads them before going on). */
+    public static void waitForHome(MainActivity activity) {
+        waitUntil("the home screen", () -> screen(activity) instanceof HomeFragment);
+        waitUntil("the dashboard", () -> count(activity.getContentResolver().query(TblDashboardSummary.BASE_CONTENT_URI, null, null, null, null)) > 0);
+    }
+
+    public static int count(Cursor cursor) {
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

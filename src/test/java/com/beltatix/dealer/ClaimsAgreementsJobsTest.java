@@ -55,29 +55,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 /** J25-J29: claim management, warranty document e-sign, sales agreements, Satkar events, refer a friend. */
 public class ClaimsAgreementsJobsTest extends AppTestBase {
 
     /** Drawer groups (NavigationDrawerFragment.setArrays); the claims group's children follow it when it is open. */
     static final int CLAIMS = 12, AGREEMENTS = 13, REFER = 14, SATKAR = 15;
-
-    /** As AppTestBase's, but 16 ms of the app's clock pass each round, so frames (layouts) run as on a device. */
-    public static void waitUntil(String what, BooleanSupplier cond) {
-        AppTestBase.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return cond.getAsBoolean();
-        });
-    }
-
-    public static <T> T waitFor(String what, Supplier<T> value) {
-        Object[] holder = new Object[1];
-        waitUntil(what, () -> (holder[0] = value.get()) != null);
-        @SuppressWarnings("unchecked") T t = (T) holder[0];
-        return t;
-    }
 
     /** Opens the drawer from the title bar and taps its rows at these flat positions in turn. */
     static ExpandableListView drawer(MainActivity main, int... flatPositions) {
@@ -91,8 +74,11 @@ public class ClaimsAgreementsJobsTest extends AppTestBase {
         return list;
     }
 
+    /** The screen once it shows, and its calls have answered (a user waits out the loader). */
     static <T extends Fragment> T open(MainActivity main, Class<T> screen) {
-        return screen.cast(waitFor(screen.getSimpleName(), () -> screen.isInstance(screen(main)) && screen(main).isResumed() ? screen(main) : null));
+        T shown = screen.cast(waitFor(screen.getSimpleName(), () -> screen.isInstance(screen(main)) && screen(main).isResumed() ? screen(main) : null));
+        waitForLoaders();
+        return shown;
     }
 
     /** The view of a pager's page (a tab) once it is built. */
@@ -298,9 +284,8 @@ public class ClaimsAgreementsJobsTest extends AppTestBase {
         docs = open(main, WarrantyDocSignPagerFragment.class);
         docs.getView().findViewById(R.id.fabFilter).performClick();
         open(main, WarrantyClaimsFilterFragment.class).getView().findViewById(R.id.txtSearch).performClick();
-        docs = open(main, WarrantyDocSignPagerFragment.class);
-        View refreshed = page(docs, 0);
-        waitUntil("the empty tax invoice list", () -> text(refreshed, R.id.txtCount).equals("0 Record(s)"));
+        WarrantyDocSignPagerFragment searched = open(main, WarrantyDocSignPagerFragment.class);
+        waitUntil("the empty tax invoice list", () -> text(page(searched, 0), R.id.txtCount).equals("0 Record(s)"));
     }
 
     @Test

@@ -65,23 +65,6 @@ import java.util.Map;
 /** J20-J24: customer connect, customer complaints, product videos and brochures, targets, tractor scan. */
 public class CustomerJobsTest extends AppTestBase {
 
-    /**
-     * Snackbars queue in a process-wide manager. A bar left by an earlier test's closed activity
-     * never finishes hiding here and would hold back every later one, so the queue starts empty.
-     */
-    @Before
-    public void forgetEarlierSnackbars() throws Exception {
-        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
-        Method instance = manager.getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Object queue = instance.invoke(null);
-        for (String slot : new String[]{"currentSnackbar", "nextSnackbar"}) {
-            Field f = manager.getDeclaredField(slot);
-            f.setAccessible(true);
-            f.set(queue, null);
-        }
-    }
-
     /** Opens a drawer item the way a tap on its group does, and waits for its screen. */
     static <T extends Fragment> T openFromDrawer(MainActivity main, int item, Class<T> screen) {
         ExpandableListView list = main.getSupportFragmentManager().findFragmentById(R.id.drawerContainer).requireView().findViewById(R.id.list);
@@ -97,13 +80,6 @@ public class CustomerJobsTest extends AppTestBase {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
         }
-    }
-
-    /** The row view of a list at the position, laid out tall enough to hold every row. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void select(Activity activity, Spinner spinner, int position) {

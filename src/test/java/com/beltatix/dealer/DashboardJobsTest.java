@@ -309,6 +309,9 @@ public class DashboardJobsTest extends AppTestBase {
     static View inventoryPage(Fragment pager, int viewId) {
         ViewPager pages = pager.getView().findViewById(R.id.viewPager);
         return waitFor("the inventory page", () -> {
+            if (pages.getAdapter() == null) {
+                return null;
+            }
             Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
             return page.getView() != null && page.getView().findViewById(viewId) != null ? page.getView() : null;
         });

@@ -219,7 +219,7 @@ public class LedgerRecoveryJobsTest extends AppTestBase {
         passOtp(login, otp, otp.getStringExtra("OTP"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted(login, MainActivity.class)).setup();
         MainActivity main = controller.get();
-        waitUntil("the home screen", () -> screen(main) instanceof HomeFragment);
+        waitForHome(main);
 
         View v = openFromDrawer(main, 5, NotificationsFragment.class).getView();
         waitUntil("the notifications", () -> text(v, R.id.txtNotificationCount).equals("3 notification(s)"));

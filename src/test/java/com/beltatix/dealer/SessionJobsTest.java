@@ -71,8 +71,8 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals("202", Utilities.getInstance(main).getPreference(main, Preferences.USER_ID.name(), ""));
         assertEquals("Northfield Motors Moga", text(openDrawer(main), R.id.txtDealerShipName));
 
-        waitUntil("the dealerships from the dashboard", () -> main.getContentResolver()
-                .query(TblDealership.BASE_CONTENT_URI, null, null, null, null).getCount() == 2);
+        waitUntil("the dealerships from the dashboard", () -> count(main.getContentResolver()
+                .query(TblDealership.BASE_CONTENT_URI, null, null, null, null)) == 2);
         openDrawer(main).findViewById(R.id.imgSwitchDealership).performClick();
         Dialog switchTo = dialogWith(R.id.listDealership);
         ListView again = switchTo.findViewById(R.id.listDealership);
