@@ -647,12 +647,12 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
 
     @Override
     public void onPermissionStatusBlocked(int callback, String[] permissions, int[] grantResults) {
-        // Only button value 1 leads to the permission screen. Any other choice just closes the
-        // alert.
+        // Only OK (false; CANCEL reports true) of this alert (callback 1) leads to the permission
+        // screen.
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean whichButton, int b) {
-                if (b == 1) permissionUtil.openPermissionScreen(getActivity());
+                if (!whichButton && b == 1) permissionUtil.openPermissionScreen(getActivity());
             }
 
             @Override

@@ -1448,7 +1448,7 @@ public class CustomerWiseSpareSalesReportFragment extends BaseFragment implement
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isCancelled, int callBack) {
-                if (callBack == 1)
+                if (!isCancelled && callBack == 1)
                     requesterUtils.openPermissionScreen(getActivity());
             }
 

@@ -480,8 +480,8 @@ public class DealerMonthlyReportFragment extends BaseFragment implements Interfa
             @Override
             public void onButtonClick(boolean isAll, int dialogType) {
                 // Dialog type 1 is the value passed to showAlert below, so this reacts only to
-                // this storage alert.
-                if (dialogType == 1) {
+                // this storage alert, and only to OK (CANCEL reports true).
+                if (!isAll && dialogType == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

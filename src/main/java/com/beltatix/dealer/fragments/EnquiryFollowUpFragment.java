@@ -1633,7 +1633,7 @@ public class EnquiryFollowUpFragment extends BaseFragment implements CompoundBut
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isClose, int callbackType) {
-                if (callbackType == 1) {
+                if (!isClose && callbackType == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

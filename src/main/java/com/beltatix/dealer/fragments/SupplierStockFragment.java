@@ -1449,9 +1449,9 @@ public class SupplierStockFragment extends BaseFragment implements
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
                     @Override
                     public void onButtonClick(boolean isDismissed, int selection) {
-                        // Selection 1 opens the permission settings screen, and any other choice
-                        // does nothing.
-                        if (selection == 1) {
+                        // OK (false; CANCEL reports true) of this alert (1) opens the permission
+                        // settings screen.
+                        if (!isDismissed && selection == 1) {
                             requesterUtils.openPermissionScreen(getActivity());
                         }
                     }

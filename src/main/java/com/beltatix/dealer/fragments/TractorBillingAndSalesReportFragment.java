@@ -1529,7 +1529,7 @@ public class TractorBillingAndSalesReportFragment extends BaseFragment implement
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isPositive, int notUsedRequestCode) {
-                if (notUsedRequestCode == 1) {
+                if (!isPositive && notUsedRequestCode == 1) {
                     requesterUtils.openPermissionScreen(getActivity());
                 }
             }

@@ -516,9 +516,9 @@ public class WarrantyClaimsReportsFragment extends BaseFragment implements Radio
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isPositive, int buttonType) {
-                // Only button type 1 opens the app's permission screen. Any other button just
-                // closes the alert.
-                if (buttonType == 1)
+                // Only OK (false; CANCEL reports true) of this alert (1) opens the app's
+                // permission screen.
+                if (!isPositive && buttonType == 1)
                 {
                     requesterUtils.openPermissionScreen(getActivity());
                 }

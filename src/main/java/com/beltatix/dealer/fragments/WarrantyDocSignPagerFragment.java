@@ -711,9 +711,9 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
         utils.showAlert(getActivity(), new InterfaceAlertDismiss() {
             @Override
             public void onButtonClick(boolean isDontShow, int which) {
-                // Only the button with index 1 opens the app's permission settings; any other
-                // button just closes the alert.
-                if (which == 1)
+                // Only OK (false; CANCEL reports true) of this alert (1) opens the app's
+                // permission settings.
+                if (!isDontShow && which == 1)
                     requesterUtils.openPermissionScreen(getActivity());
             }
 
