@@ -306,20 +306,7 @@ final class DashboardApi {
         row.addProperty("Tractor_Billing_return", num(billedBack));
         row.addProperty("Tractor_Delieverd_gross", num(delivered));
         row.addProperty("Tractor_Delieverd_return", num(deliveredBack));
-        JsonArray dealerships = new JsonArray();
-        for (JsonElement id : c.account.getAsJsonArray("Dealers")) {
-            JsonObject d = c.server.dealer(id.getAsInt());
-            JsonObject o = new JsonObject();
-            o.add("DealerId", d.get("DealerID"));
-            o.add("DealerCode", d.get("DealerCode"));
-            o.add("DealerName", d.get("Name"));
-            o.add("MobileNo", d.get("Mobile"));
-            o.add("OptMobileNo", d.get("OptMobileNo"));
-            o.add("Location", d.get("Location"));
-            o.add("isSubsidy", d.get("isSubsidy"));
-            dealerships.add(o);
-        }
-        row.add("objDealerships", dealerships);
+        row.add("objDealerships", SessionApi.dealerships(c.server, c.account));
         JsonArray data = new JsonArray();
         data.add(row);
         return DealerServer.ok(data);

@@ -29,9 +29,11 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class DealerServer {
@@ -64,6 +66,17 @@ public class DealerServer {
                 return query.getOrDefault(key, "");
             }
             return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        /** The ids of a comma-separated list the app sent under the key ("3,7," gives 3 and 7). */
+        public Set<String> ids(String key) {
+            Set<String> ids = new LinkedHashSet<>();
+            for (String id : str(key).split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+            return ids;
         }
 
         /** A date the app sent under the key, or null when it sent none. */

@@ -53,9 +53,9 @@ final class ReportsApi {
                 types.add(t.trim());
             }
         }
-        Set<String> branches = ids(c.str("Branch"));
-        Set<String> dealers = ids(c.str("OtherDealers"));
-        Set<String> models = ids(c.str("Model"));
+        Set<String> branches = c.ids("Branch");
+        Set<String> dealers = c.ids("OtherDealers");
+        Set<String> models = c.ids("Model");
         String chassis = c.str("ChasisNo").trim().toUpperCase();
         JsonArray rows = new JsonArray();
         for (JsonObject r : c.rows(FILE, "stock")) {
@@ -95,10 +95,10 @@ final class ReportsApi {
     static JsonObject deliveries(DealerServer.Call c, boolean summary) throws Exception {
         LocalDate from = c.date("StartDate");
         LocalDate to = c.date("EndDate");
-        Set<String> salesmen = ids(c.str("Salesman"));
-        Set<String> villages = ids(c.str("Village"));
-        Set<String> branches = ids(c.str("Branch"));
-        Set<String> models = ids(c.str("Model"));
+        Set<String> salesmen = c.ids("Salesman");
+        Set<String> villages = c.ids("Village");
+        Set<String> branches = c.ids("Branch");
+        Set<String> models = c.ids("Model");
         String mode = c.str("DeliveryMode");
         JsonArray rows = new JsonArray();
         Map<String, Integer> groups = new TreeMap<>();
@@ -148,10 +148,10 @@ final class ReportsApi {
     static JsonObject salesmanFollowUps(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
         LocalDate to = c.date("EndDate");
-        Set<String> salesmen = ids(c.str("Salesman"));
-        Set<String> branches = ids(c.str("Branch"));
-        Set<String> tehsils = ids(c.str("Tehsil"));
-        Set<String> villages = ids(c.str("Village"));
+        Set<String> salesmen = c.ids("Salesman");
+        Set<String> branches = c.ids("Branch");
+        Set<String> tehsils = c.ids("Tehsil");
+        Set<String> villages = c.ids("Village");
         Map<Integer, int[]> counts = new LinkedHashMap<>();
         for (JsonObject r : c.rows(FILE, "followUps")) {
             JsonObject salesman = employee(c, r.get("SalesmanId").getAsInt());
@@ -185,9 +185,9 @@ final class ReportsApi {
     static JsonObject serviceDue(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
         LocalDate to = c.date("EndDate");
-        Set<String> villages = ids(c.str("Village"));
-        Set<String> branches = ids(c.str("Branch"));
-        Set<String> tehsils = ids(c.str("Tehsil"));
+        Set<String> villages = c.ids("Village");
+        Set<String> branches = c.ids("Branch");
+        Set<String> tehsils = c.ids("Tehsil");
         List<JsonObject> records = c.rows(FILE, "serviceDue");
         records.sort(Comparator.comparingInt(r -> -r.get("DueDaysAgo").getAsInt()));
         JsonArray rows = new JsonArray();
@@ -216,9 +216,9 @@ final class ReportsApi {
     static JsonObject totalLeads(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
         LocalDate to = c.date("EndDate");
-        Set<String> tehsils = ids(c.str("Tehsil"));
-        Set<String> villages = ids(c.str("Village"));
-        Set<String> statuses = ids(c.str("Status"));
+        Set<String> tehsils = c.ids("Tehsil");
+        Set<String> villages = c.ids("Village");
+        Set<String> statuses = c.ids("Status");
         int open = 0, closed = 0, lost = 0, delivered = 0, followUps = 0;
         for (JsonObject r : c.rows(FILE, "enquiries")) {
             String status = r.get("Status").getAsString();
@@ -258,8 +258,8 @@ final class ReportsApi {
     static JsonObject quality(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
         LocalDate to = c.date("EndDate");
-        Set<String> groups = ids(c.str("complaint_group_id"));
-        Set<String> complaints = ids(c.str("complaint_id"));
+        Set<String> groups = c.ids("complaint_group_id");
+        Set<String> complaints = c.ids("complaint_id");
         List<JsonObject> records = c.rows(FILE, "qualityActions");
         records.sort(Comparator.comparingInt(r -> r.get("DaysAgo").getAsInt()));
         JsonArray rows = new JsonArray();
@@ -287,9 +287,9 @@ final class ReportsApi {
         LocalDate from = c.date("StartDate");
         LocalDate to = c.date("EndDate");
         String reportType = c.str("ReportType");
-        Set<String> categories = ids(c.str("Category"));
-        Set<String> rates = ids(c.str("Gst"));
-        Set<String> codes = ids(c.str("HsnCode"));
+        Set<String> categories = c.ids("Category");
+        Set<String> rates = c.ids("Gst");
+        Set<String> codes = c.ids("HsnCode");
         Map<String, JsonObject> groups = new TreeMap<>();
         Map<String, Map<Integer, double[]>> slabs = new TreeMap<>();
         for (JsonObject r : c.rows(FILE, "hsnSales")) {
@@ -406,16 +406,6 @@ final class ReportsApi {
     }
 
     /** The ids of a list the app sends as "1,2," or "1,2". */
-    static Set<String> ids(String list) {
-        Set<String> ids = new HashSet<>();
-        for (String id : list.split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
-    }
-
     /** The day a record's count of days back from today names (null when the record has none). */
     static LocalDate day(JsonObject r, String key) {
         return r.has(key) && !r.get(key).isJsonNull() ? TODAY.minusDays(r.get(key).getAsInt()) : null;

@@ -51,7 +51,7 @@ final class ReportsMoreApi {
 
     static JsonObject customerSpareSale(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");
-        Set<String> categories = ids(c, "Category"), branches = ids(c, "BranchId");
+        Set<String> categories = c.ids("Category"), branches = c.ids("BranchId");
         List<JsonObject> invoices = new ArrayList<>();
         for (JsonObject inv : c.rows(FILE, "spareSales")) {
             if (DealerServer.within(day(inv, "InvoiceDay"), from, to)
@@ -222,7 +222,7 @@ final class ReportsMoreApi {
 
     static JsonObject enquiryFollowUp(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");
-        Set<String> salesmen = ids(c, "Salesman"), villages = ids(c, "Village"), models = ids(c, "Model"), statuses = ids(c, "Status");
+        Set<String> salesmen = c.ids("Salesman"), villages = c.ids("Village"), models = c.ids("Model"), statuses = c.ids("Status");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : c.rows(FILE, "enquiries")) {
             if (DealerServer.within(day(e, "EnquiryDay"), from, to)
@@ -335,7 +335,7 @@ final class ReportsMoreApi {
     static JsonObject supplierStock(DealerServer.Call c) throws IOException {
         boolean general = !c.str("Date").isEmpty();
         LocalDate asOn = general ? c.date("Date") : LocalDate.now();
-        Set<String> picked = ids(c, "Parts"), branches = ids(c, "BranchIds");
+        Set<String> picked = c.ids("Parts"), branches = c.ids("BranchIds");
         Map<String, Integer> stock = new LinkedHashMap<>();
         for (JsonObject m : c.rows(FILE, "stockMoves")) {
             if ((branches.isEmpty() || branches.contains(m.get("BranchId").getAsString())) && !day(m, "Day").isAfter(asOn)) {
@@ -403,7 +403,7 @@ final class ReportsMoreApi {
 
     static JsonObject tractorBilling(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");
-        Set<String> models = ids(c, "Model");
+        Set<String> models = c.ids("Model");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : c.rows(FILE, "tractors")) {
             if (DealerServer.within(day(t, "InvoiceDay"), from, to) && (models.isEmpty() || models.contains(t.get("ModelId").getAsString()))) {
@@ -435,7 +435,7 @@ final class ReportsMoreApi {
     /** Per financial year ("2025-2026") and month: tractors billed to the dealer and sold (delivered). */
     static JsonObject tractorBillingAndSales(DealerServer.Call c) throws IOException {
         JsonArray rows = new JsonArray();
-        for (String year : ids(c, "FinancialYear")) {
+        for (String year : c.ids("FinancialYear")) {
             LocalDate start = LocalDate.of(Integer.parseInt(year.split("-")[0].trim()), 4, 1);
             for (int i = 0; i < 12; i++) {
                 LocalDate first = start.plusMonths(i), last = first.plusMonths(1).minusDays(1);
@@ -555,16 +555,6 @@ final class ReportsMoreApi {
     }
 
     /** The ids of a comma-separated list ("3,7," or "3,7"); empty when nothing is picked. */
-    static Set<String> ids(DealerServer.Call c, String key) {
-        Set<String> ids = new LinkedHashSet<>();
-        for (String id : c.str(key).split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
-    }
-
     /** The date a day offset from today names, or null when the record has none. */
     static LocalDate day(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? LocalDate.now().plusDays(o.get(key).getAsInt()) : null;

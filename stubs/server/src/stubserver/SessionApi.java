@@ -34,24 +34,29 @@ final class SessionApi {
         } else {
             data = new JsonObject();
             data.addProperty("DealerID", dealers.get(0).getAsInt());
-            JsonArray list = new JsonArray();
-            for (JsonElement id : dealers) {
-                JsonObject d = c.server.dealer(id.getAsInt());
-                JsonObject row = new JsonObject();
-                row.addProperty("DealerId", d.get("DealerID").getAsInt());
-                row.add("DealerCode", d.get("DealerCode"));
-                row.add("DealerName", d.get("Name"));
-                row.add("MobileNo", d.get("Mobile"));
-                row.add("OptMobileNo", d.get("OptMobileNo"));
-                row.add("Location", d.get("Location"));
-                row.add("isSubsidy", d.get("isSubsidy"));
-                list.add(row);
-            }
-            data.add("objDealerships", list);
+            data.add("objDealerships", dealerships(c.server, account));
         }
         data.addProperty("OTP", String.format("%04d", RANDOM.nextInt(10000)));
         data.add("LanguageList", c.server.list("session", "languages"));
         return DealerServer.ok(data);
+    }
+
+    /** The account's dealerships, as the app lists them to choose from. */
+    static JsonArray dealerships(DealerServer s, JsonObject account) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : account.getAsJsonArray("Dealers")) {
+            JsonObject d = s.dealer(id.getAsInt());
+            JsonObject row = new JsonObject();
+            row.add("DealerId", d.get("DealerID"));
+            row.add("DealerCode", d.get("DealerCode"));
+            row.add("DealerName", d.get("Name"));
+            row.add("MobileNo", d.get("Mobile"));
+            row.add("OptMobileNo", d.get("OptMobileNo"));
+            row.add("Location", d.get("Location"));
+            row.add("isSubsidy", d.get("isSubsidy"));
+            list.add(row);
+        }
+        return list;
     }
 
     /** The details the app saves for the dealership it works with. */
