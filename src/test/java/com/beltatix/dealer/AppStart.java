@@ -53,7 +53,6 @@ public class AppStart extends AppTestBase {
             dealerships.findViewById(R.id.txtDone).performClick();
         }
         MainActivity main = startMain(login);
-        waitUntil("the dashboard rows", () -> server != null);
         save(main.getWindow().getDecorView(), "4-home");
     }
 
