@@ -190,10 +190,15 @@ public class DealerServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                java.nio.file.Path file = Downloads.dir().resolve(path.substring(7).replaceAll("[/\\\\]", ""));
+                // a file written for a download, or one of the stand-in's own (stubs/server/files)
+                String name = path.substring(7).replaceAll("[/\\\\]", "");
+                java.nio.file.Path file = Downloads.dir().resolve(name);
+                if (!java.nio.file.Files.exists(file)) {
+                    file = new File(dataDir.getParentFile(), "files").toPath().resolve(name);
+                }
                 if (java.nio.file.Files.exists(file)) {
                     bytes = java.nio.file.Files.readAllBytes(file);
-                    type = file.toString().endsWith(".pdf") ? "application/pdf" : "application/vnd.ms-excel";
+                    type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".mp4") ? "video/mp4" : "application/vnd.ms-excel";
                 }
             }
             if (path.startsWith(API)) {
