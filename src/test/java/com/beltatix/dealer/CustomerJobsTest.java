@@ -49,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -346,6 +347,15 @@ public class CustomerJobsTest extends AppTestBase {
         assertEquals("BT 35 DI", text(v, R.id.txtModel));
         assertEquals("Baldev Singh", text(v, R.id.txtName));
         assertEquals("E35-240118", text(v, R.id.txtEngineNo));
+        // the call row asks for CALL_PHONE; the answer comes back through MainActivity
+        v.findViewById(R.id.llcall).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9812345670", call.getDataString());
 
         v.findViewById(R.id.llscanByQrCode).performClick();
         started = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -284,6 +284,7 @@ public class ReportsMoreJobsTest extends AppTestBase {
         waitUntil("the claims since then", () -> text(v, R.id.txtCount).equals("3 Record(s)"));
         List<View> rows = rows(v.findViewById(R.id.recyclerView), 3);
         assertEquals("WC-25990", text(rows.get(2), R.id.tv_claim_no));
+        assertEquals("1560.00", text(rows.get(2), R.id.tv_taxable_amount));
 
         v.findViewById(R.id.llFilters).performClick();
         v.findViewById(R.id.rd_part_wise).performClick();

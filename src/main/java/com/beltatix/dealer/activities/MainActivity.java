@@ -657,6 +657,10 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             {
                 ((WarrantyClaimsReportsFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
+            else if(f1 instanceof TractorScanFragment)
+            {
+                ((TractorScanFragment) f1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

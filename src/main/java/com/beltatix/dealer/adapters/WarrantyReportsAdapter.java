@@ -82,7 +82,7 @@ public class WarrantyReportsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewModel.tvClaimNo.setText(listTypeOne.get(position).getClaimNo());
             viewModel.tvClaimDate.setText(listTypeOne.get(position).getClaimDate());
             viewModel.tvTaxInvoiceNo.setText(listTypeOne.get(position).getTaxInvoiceNo());
-            viewModel.tvTaxableAmount.setText(listTypeOne.get(position).getTotalAmount());
+            viewModel.tvTaxableAmount.setText(listTypeOne.get(position).getTaxableAmount());
             viewModel.tvClaimStatus.setText(listTypeOne.get(position).getClaimStatus());
         }
 

@@ -1,6 +1,8 @@
 package com.beltatix.dealer.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -19,8 +22,11 @@ import com.beltatix.dealer.base.BaseFragment;
 import com.beltatix.dealer.constants.JsonTags;
 import com.beltatix.dealer.customViews.CustomEditText;
 import com.beltatix.dealer.customViews.DrawableClickListener;
+import com.beltatix.dealer.interfaces.InterfaceAlertDismiss;
+import com.beltatix.dealer.interfaces.InterfacePermissionRequester;
 import com.beltatix.dealer.interfaces.WebServiceCallback;
 import com.beltatix.dealer.models.TractorScanModel;
+import com.beltatix.dealer.utils.PermissionRequesterUtils;
 import com.beltatix.dealer.utils.Utilities;
 
 import org.json.JSONException;
@@ -30,9 +36,12 @@ import org.json.JSONObject;
  * Takes a chassis number, typed or read from a QR code, posts it to the tractor scan service and
  * fills the details card from the reply. The card stays hidden until a lookup succeeds.
  */
-public class TractorScanFragment extends BaseFragment implements WebServiceCallback {
+public class TractorScanFragment extends BaseFragment implements WebServiceCallback, InterfacePermissionRequester, InterfaceAlertDismiss {
 
     private final int TRACTOR_SCAN_CALLBACK = 0;
+    final int PERMISSION_CALL_CALLBACK = 0;
+    final int ALERT_PERMISSION_CALLBACK = 0;
+    PermissionRequesterUtils permissionUtil;
     private View view;
     private Utilities utils;
     private CustomEditText edtChasisNumber;
@@ -55,6 +64,7 @@ public class TractorScanFragment extends BaseFragment implements WebServiceCallb
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_tractor_scan, null);
             utils = Utilities.getInstance(getActivity());
+            permissionUtil = new PermissionRequesterUtils(getActivity(), this);
             initViews();
         }
         return view;
@@ -119,6 +129,8 @@ public class TractorScanFragment extends BaseFragment implements WebServiceCallb
         llcall.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The call itself starts from the grant callbacks.
+                permissionUtil.checkPermission(new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_CALL_CALLBACK);
             }
         }));
         ((LinearLayout) view.findViewById(R.id.llscanByQrCode)).setOnClickListener(new View.OnClickListener() {
@@ -276,5 +288,47 @@ public class TractorScanFragment extends BaseFragment implements WebServiceCallb
         // Customer info and the call row always share the same visibility.
         llCustomerInfo.setVisibility(isCustomerNotFound ? View.GONE : View.VISIBLE);
         llcall.setVisibility(isCustomerNotFound ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Calls the customer of the last looked-up tractor; needs CALL_PHONE granted.
+     */
+    private void call() {
+        Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + tractorScanModel.getCustomerPhone()));
+        startActivity(intent);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode, String[] permissions, int[] grantResults) {
+        call();
+    }
+
+    @Override
+    public void onPermissionStatusBlocked(int requestCode, String[] permissions, int[] grantResults) {
+        utils.showAlert(getContext(), this, getResources().getString(R.string.NO_PERMISSION_MSG), "", getResources().getString(R.string.OK), getResources().getString(R.string.CANCEL), ALERT_PERMISSION_CALLBACK);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        call();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onButtonClick(boolean positiveButton, int callback) {
+        // OK reports false: only OK opens the permission settings screen.
+        if (!positiveButton && (callback == ALERT_PERMISSION_CALLBACK)) {
+            permissionUtil.openPermissionScreen(getContext());
+        }
+    }
+
+    @Override
+    public void onButtonClick(boolean positiveButton, int callback, int id) {
     }
 }
