@@ -103,6 +103,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
     final int PERMISSION_READ_SMS_CALLBACK = 0;
     private boolean isNumber = false;
     private boolean displayMsgFlag = false;
+    private boolean receiversRegistered = false;
 
     int dealerShipCount = 0;
 
@@ -172,6 +173,11 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
     @Override
     protected void onPause() {
         super.onPause();
+        if (receiversRegistered) {
+            unregisterReceiver(receiverUpgrade);
+            unregisterReceiver(receiverInavlidUser);
+            receiversRegistered = false;
+        }
         try {
             if (apiClient != null && apiClient.isConnected()) {
                 apiClient.stopAutoManage(LoginActivity.this);
@@ -393,6 +399,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
 
                 statementEmployee.execute();
             } // end for
+            statementEmployee.close();
 
             JSONArray arrTractorModels = object.getJSONArray(JsonTags.objTractorModelNameEntity.name());
             SQLiteStatement statementTractorModel = db.compileStatement("Insert into TblModelDetail (MODEL_ID , MODEL_NAME) values(?, ?)");
@@ -402,6 +409,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
                 statementTractorModel.bindString(2, objTractorModel.getString(JsonTags.TractorModel.name()));
                 statementTractorModel.execute();
             } // end for
+            statementTractorModel.close();
 
             /*save the branches to table*/
             JSONArray arrBranches = object.getJSONArray(JsonTags.objBranchNameEntity.name());
@@ -416,13 +424,15 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
                 statementBranch.execute();
 
             }// end for
+            statementBranch.close();
             db.setTransactionSuccessful();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
-            db.endTransaction();
+            if (db.inTransaction())
+                db.endTransaction();
             db.close();
         } // End finally
     }
@@ -629,16 +639,17 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
         super.onResume();
         setUpgradeReceiver();
         setInvalidUserReceiver();
+        receiversRegistered = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (receiverUpgrade != null) {
+        if (receiversRegistered && receiverUpgrade != null) {
             unregisterReceiver(receiverUpgrade);
             receiverUpgrade = null;
         }
-        if (receiverInavlidUser != null) {
+        if (receiversRegistered && receiverInavlidUser != null) {
             unregisterReceiver(receiverInavlidUser);
             receiverInavlidUser = null;
         }
@@ -706,6 +717,10 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
                 new String[]{name},
                 ContactsContract.Data.DISPLAY_NAME);
 
+        if (cursor == null)
+            return;
+
+        try {
         while (cursor.moveToNext()) {
 
             String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Data._ID));
@@ -722,6 +737,9 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
                 }
 
             }
+        }
+        } finally {
+            cursor.close();
         }
     }
 
