@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.beltatix.dealer.activities.ForgotPasswordActivity;
 import com.beltatix.dealer.activities.LoginActivity;
@@ -29,6 +31,7 @@ import com.beltatix.dealer.utils.Utilities;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1-J6: log in, dealerships, log out, forgot password, profile and staff, preferences. */
 public class SessionJobsTest extends AppTestBase {
@@ -103,9 +106,13 @@ public class SessionJobsTest extends AppTestBase {
         MainActivity main = login(SINGLE_DEALER);
         server.data("session").addProperty("MinAppVersion", "2.0");
         try {
+            // the app went to the background once before: the refusal still shows a single alert
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
             main.findViewById(R.id.imgSecondaryMenu).performClick();
             Dialog alert = dialogWith(R.id.txtMessage);
             assertEquals(main.getString(R.string.UPGRADE_MESSAGE), text(alert.findViewById(R.id.llAlert), R.id.txtMessage));
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == main && d.findViewById(R.id.txtMessage) != null).count());
         } finally {
             server.data("session").addProperty("MinAppVersion", "1.0");
         }

@@ -74,6 +74,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
     final int ALERT_INVALID_USER_CALLBACK = 5;
     private static final int ALERT_COMPLAINT_ACTION_NOTIFICATION_CALLBACK = 6;
     boolean isSessionOutShow = false;
+    private boolean receiversRegistered = false;
 
     @Override
     protected void initUI()
@@ -292,6 +293,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         setUpgradeReceiver();
         performNotifyWork(getIntent());
         setInvalidUserReceiver();
+        receiversRegistered = true;
 
         // Registering only while the field is null keeps repeated resumes from adding a second
         // local receiver. onDestroy sets it back to null.
@@ -680,6 +682,13 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         // The flag is cleared before super.onPause, so it is already false once the activity is
         // paused.
         Utilities.getInstance(this).addPreferenceBoolean(this, Extras.IS_APP_OPEN.name(), false);
+        if(receiversRegistered)
+        {
+            unregisterReceiver(receiverNotification);
+            unregisterReceiver(receiverUpgrade);
+            unregisterReceiver(receiverInavlidUser);
+            receiversRegistered = false;
+        }
         super.onPause();
     }
 
@@ -696,19 +705,19 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
             receiverAlertExcel = null;
         }
 
-        if(receiverNotification != null)
+        if(receiversRegistered && receiverNotification != null)
         {
             unregisterReceiver(receiverNotification);
             receiverNotification = null;
         }
 
-        if(receiverUpgrade != null)
+        if(receiversRegistered && receiverUpgrade != null)
         {
             unregisterReceiver(receiverUpgrade);
             receiverUpgrade = null;
         }
 
-        if(receiverInavlidUser != null)
+        if(receiversRegistered && receiverInavlidUser != null)
         {
             unregisterReceiver(receiverInavlidUser);
             receiverInavlidUser = null;
