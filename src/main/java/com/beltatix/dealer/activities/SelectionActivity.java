@@ -332,8 +332,8 @@ public class SelectionActivity extends BaseCompatActivity implements DrawableCli
 				int count = getSelectionCount();
 				updateCount(count);
 
-				// Also true for an empty list, where both counts are zero.
-				if (dataList != null && count == dataList.size()) {
+				// Skipped for an empty list, which the loaders below may still fill.
+				if (dataList != null && !dataList.isEmpty() && count == dataList.size()) {
 					enableCbkAll = true;
 				}
 			}
