@@ -124,7 +124,7 @@ public class ComplaintSummaryDetailAdapter extends RecyclerView.Adapter<Complain
         }
         if (!utils.isEmptyString(items.get(position).getTehsil())) {
             if (location.length() > 0) {
-                location.append(" ,");
+                location.append(" , ");
             }
             location.append(items.get(position).getTehsil());
         }
