@@ -37,7 +37,7 @@ public class DrawerExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        return _listDataHeader.get(groupPosition) ;
+        return childList.get(groupPosition).get(childPosititon);
     }
 
     @Override
