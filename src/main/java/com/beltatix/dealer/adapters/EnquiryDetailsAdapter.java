@@ -65,8 +65,9 @@ public class EnquiryDetailsAdapter extends RecyclerView.Adapter<EnquiryDetailsAd
             cur.moveToNext();
             DealershipName=cur.getString(cur.getColumnIndex("DealerShipName"));
             dealerCode=cur.getString(cur.getColumnIndex("DealerCode"));
-            cur.close();
         }
+        if(cur!=null)
+            cur.close();
         return new viewHolder(view);
     }
 
@@ -83,6 +84,8 @@ public class EnquiryDetailsAdapter extends RecyclerView.Adapter<EnquiryDetailsAd
             if (position != 0) {
                 if(model.getType()==0)
                    holder.txtName.setVisibility(View.GONE);
+                else
+                   holder.txtName.setVisibility(View.VISIBLE);
                holder.txtCode.setVisibility(View.GONE);
                 holder.txtBranch.setText(model.getLocation());
             } else {
