@@ -73,6 +73,8 @@ public class ImplementsDetailAdapter extends RecyclerView.Adapter<ImplementsDeta
             cursor.moveToNext();
             DealershipName = cursor.getString(cursor.getColumnIndex("DealerShipName"));
             dealerCode = cursor.getString(cursor.getColumnIndex("DealerCode"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
