@@ -74,6 +74,8 @@ public class JobCardAdapter extends RecyclerView.Adapter<JobCardAdapter.viewHold
             cursor.moveToNext();
             DealershipName = cursor.getString(cursor.getColumnIndex("DealerShipName"));
             dealerCode = cursor.getString(cursor.getColumnIndex("DealerCode"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
