@@ -66,7 +66,9 @@ public class MarketRecoveryAdapter extends RecyclerView.Adapter<MarketRecoveryAd
             c.moveToNext();
             DealershipName = c.getString(c.getColumnIndex("DealerShipName"));
             dealerCode = c.getString(c.getColumnIndex("DealerCode"));
+        }
 
+        if (c != null) {
             c.close();
         }
 
@@ -94,6 +96,8 @@ public class MarketRecoveryAdapter extends RecyclerView.Adapter<MarketRecoveryAd
             } else {
                 if(model.getType() == 0) {
                     holder.txtName.setVisibility(View.GONE);
+                } else {
+                    holder.txtName.setVisibility(View.VISIBLE);
                 }
 
                 holder.txtCode.setVisibility(View.GONE);
