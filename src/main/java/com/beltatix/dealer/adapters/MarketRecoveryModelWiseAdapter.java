@@ -61,6 +61,9 @@ public class MarketRecoveryModelWiseAdapter extends RecyclerView.Adapter<MarketR
             DealershipName = c.getString(c.getColumnIndex("DealerShipName"));
             dealerCode = c.getString(c.getColumnIndex("DealerCode"));
 
+        }
+
+        if (c != null) {
             c.close();
         }
 
