@@ -58,7 +58,8 @@ public class MarketRecoverySearchAdapter extends RecyclerView.Adapter<MarketReco
             c.moveToNext();
             DealershipName = c.getString(c.getColumnIndex("DealerShipName"));
             dealerCode = c.getString(c.getColumnIndex("DealerCode"));
-
+        }
+        if (c != null) {
             c.close();
         }
 
