@@ -48,7 +48,7 @@ public class PendingDeliveredAdapter extends RecyclerView.Adapter<PendingDeliver
     @NonNull
     @Override
     public PendingDelivererdViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.layout_pending_deliverid_row, null);
+        View view = inflater.inflate(R.layout.layout_pending_deliverid_row, parent, false);
         // The context must be a BaseCompatActivity or this cast throws. The fragment manager is
         // needed to find the fragment that receives clicks and counts.
         fm = ((BaseCompatActivity) context).getSupportFragmentManager();
