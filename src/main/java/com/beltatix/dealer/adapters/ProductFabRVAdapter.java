@@ -29,6 +29,7 @@ import com.beltatix.dealer.utils.Utilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Lists product videos. Each row gets a frame grabbed from its video URL as its thumbnail, a PDF
@@ -40,6 +41,7 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
    Context context;
     VideoRequestHandler videoRequestHandler;
     Picasso picassoInstance;
+    private static Picasso sharedPicasso;
     Context ctx;
     FragmentManager fm;
     Fragment frag = null;
@@ -52,9 +54,12 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
         this.arrayListProduct=arrayListProduct;
 
         videoRequestHandler = new VideoRequestHandler();
-        picassoInstance = new Picasso.Builder(context.getApplicationContext())
-                .addRequestHandler(videoRequestHandler)
-                .build();
+        if (sharedPicasso == null) {
+            sharedPicasso = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(videoRequestHandler)
+                    .build();
+        }
+        picassoInstance = sharedPicasso;
 
     }
 
@@ -64,7 +69,7 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
         ctx = parent.getContext();
         // The parent's context must be a BaseCompatActivity or this cast throws.
         fm = ((BaseCompatActivity) ctx).getSupportFragmentManager();
-        View view=inflater.inflate(R.layout.layout_product_fab_row,null);
+        View view=inflater.inflate(R.layout.layout_product_fab_row, parent, false);
         ProductFABViewHolder holder=new ProductFABViewHolder(view);
         return holder;
     }
@@ -109,6 +114,7 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
 
     // Grabs a frame of the video in the background and shows it as the row thumbnail.
     void setUpThubnail(final ImageView ivThumbnail,final ProgressBar progressBar, String urlVideo, final FrameLayout frameLayout) {
+        ivThumbnail.setTag(R.id.ivThumbnail, urlVideo);
         new AsyncTask<String, Void, Bitmap>() {
 
             @Override
@@ -119,12 +125,14 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
             @Override
             protected Bitmap doInBackground(String... params) {
                 Bitmap bitmap = null;
+                MediaMetadataRetriever mediaMMR = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMMR = new MediaMetadataRetriever();
                     mediaMMR.setDataSource(params[0], new HashMap<String, String>());
                     bitmap = mediaMMR.getFrameAtTime();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try { mediaMMR.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
                 return bitmap;
             }
@@ -135,6 +143,7 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
+                if (!Objects.equals(urlVideo, ivThumbnail.getTag(R.id.ivThumbnail))) return;
                 ivThumbnail.setPadding(0, 0, 0, 0);
                 ivThumbnail.setImageBitmap(bitmap);
                 ivThumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -161,11 +170,15 @@ public class ProductFabRVAdapter extends RecyclerView.Adapter<ProductFabRVAdapte
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
         // The retriever opens the URL directly with no extra request headers.
-        mediaMetadataRetriever.setDataSource(url, new HashMap<String, String>());
-        String     stringDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // Throws if the duration metadata is missing or not numeric.
-        long convertDuration = Long.parseLong(stringDuration);
-        try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+        long convertDuration;
+        try {
+            mediaMetadataRetriever.setDataSource(url, new HashMap<String, String>());
+            String     stringDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // Throws if the duration metadata is missing or not numeric.
+            convertDuration = Long.parseLong(stringDuration);
+        } finally {
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+        }
         return convertMillieToHMmSs(convertDuration);
     }
     /**
