@@ -83,6 +83,7 @@ public class ProfileHierarchyAdapter extends RecyclerView.Adapter<ProfileHierarc
                 || dataList.get(position).getROLE().equals(ctx.getResources().getString(R.string.KEY_ROLE_Store_Manager))
                 || dataList.get(position).getROLE().equals(ctx.getResources().getString(R.string.KEY_ROLE_Installer))
                 || dataList.get(position).getROLE().equals(ctx.getResources().getString(R.string.KEY_ROLE_Salesman))) {
+            holder.txtRole.setVisibility(View.GONE);
 
         } else {
             holder.txtRole.setVisibility(View.VISIBLE);
