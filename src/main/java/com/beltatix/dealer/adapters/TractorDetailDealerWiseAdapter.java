@@ -132,7 +132,6 @@ public class TractorDetailDealerWiseAdapter extends RecyclerView.Adapter<Tractor
             }
             holder.txtName.setText(mTractorDetailModelSalesManagerWise.getName());
             holder.txtCode.setText(dealerCode);
-            holder.txtBranch.setText(mTractorDetailModelSalesManagerWise.getLocation());
             holder.txtActual.setText(mTractorDetailModelSalesManagerWise.getTractorSold());
             holder.txtTarget.setText(mTractorDetailModelSalesManagerWise.getTarget());
 
