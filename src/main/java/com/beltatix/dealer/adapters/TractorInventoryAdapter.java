@@ -96,11 +96,13 @@ public class TractorInventoryAdapter extends RecyclerView.Adapter<TractorInvento
             holder.txtChasisNo.setText(item.getSERIAL_NO());
 
             // The colour is compared ignoring case, so "blue" and "Blue" both pick the blue icon.
-            // Any colour other than BLUE or RED sets no image.
+            // Any colour other than BLUE or RED clears the image.
             if (item.getColor().equalsIgnoreCase("BLUE")) {
                 holder.ivColor.setImageResource(R.drawable.ic_tractor_blue);
             } else if (item.getColor().equalsIgnoreCase("RED")) {
                 holder.ivColor.setImageResource(R.drawable.ic_tractor_red);
+            } else {
+                holder.ivColor.setImageDrawable(null);
             }
 
         }
