@@ -87,6 +87,8 @@ public class WarrantyDocSignListingAdapter extends RecyclerView.Adapter<Warranty
 
             DealershipName = cursor.getString(cursor.getColumnIndex("DealerShipName"));
             dealerCode = cursor.getString(cursor.getColumnIndex("DealerCode"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return new viewHolder(vItem);
@@ -124,7 +126,7 @@ public class WarrantyDocSignListingAdapter extends RecyclerView.Adapter<Warranty
                 }
                 else {
                     int count = 0;
-                    for (WarrantyClaimListItem item : items){
+                    for (WarrantyClaimListItem item : AllItems){
                         if (item.isChecked()){
                             count++;
                         }
