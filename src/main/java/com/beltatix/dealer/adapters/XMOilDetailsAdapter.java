@@ -62,8 +62,9 @@ public class XMOilDetailsAdapter extends RecyclerView.Adapter<XMOilDetailsAdapte
             cursor.moveToNext();
             DealershipName = cursor.getString(cursor.getColumnIndex("DealerShipName"));
             dealerCode = cursor.getString(cursor.getColumnIndex("DealerCode"));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return new viewHolder(itemView);
     }
 
