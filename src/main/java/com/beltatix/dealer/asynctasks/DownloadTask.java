@@ -165,15 +165,24 @@ public class DownloadTask {
                 // FileOutputStream truncates an existing file, so an older copy with the same name
                 // is overwritten.
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = urlConnection.getInputStream();
+                InputStream is = null;
+                try {
+                    is = urlConnection.getInputStream();
 
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    try {
+                        fos.close();
+                        if (is != null)
+                            is.close();
+                    } finally {
+                        urlConnection.disconnect();
+                    }
                 }
-                fos.close();
-                is.close();
 
                 // Set only after both streams closed without an exception.
                 flag = true;
