@@ -24,6 +24,7 @@ public class ImageDownloader extends AsyncTask<Void, String, String> {
     String audioPath = "";
     InterfaceDownloader listener;
     boolean status = false;
+    boolean fileOpened = false;
     int Flag = 0;
     int type = 0, callback = 0;
 
@@ -71,14 +72,18 @@ public class ImageDownloader extends AsyncTask<Void, String, String> {
                 int lenghtOfFile = conection.getContentLength();
 
                 InputStream is = (InputStream) updatedURl.getContent();
-                path = checkAndSave(is, type, lenghtOfFile);
-                is.close();
+                try {
+                    path = checkAndSave(is, type, lenghtOfFile);
+                } finally {
+                    is.close();
+                }
                 status = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Removes a partly written file so checkAndSave does not later return it as finished.
-            deleteCurruptedFile();
+            if (fileOpened)
+                deleteCurruptedFile();
             status = false;
         }
         return path;
@@ -126,27 +131,31 @@ public class ImageDownloader extends AsyncTask<Void, String, String> {
             return mp3file.getAbsolutePath()
                     .toString();
 
+        fileOpened = true;
         FileOutputStream out = new FileOutputStream(mp3file);
 
-        byte buf[] = new byte[5 * 1024];
-        int len;
-        long total = 0;
-        while ((len = is.read(buf)) != -1) {
-            if (isCancelled()) {
-                is.close();
-                // drop the partial file so it is not reused as a finished download
-                out.close();
-                mp3file.delete();
-                return null;
+        try {
+            byte buf[] = new byte[5 * 1024];
+            int len;
+            long total = 0;
+            while ((len = is.read(buf)) != -1) {
+                if (isCancelled()) {
+                    is.close();
+                    // drop the partial file so it is not reused as a finished download
+                    out.close();
+                    mp3file.delete();
+                    return null;
+                }
+                total += len;
+                // publishing the progress....
+                if (lenght > 0) // only if total length is known
+                    publishProgress("" + (total * 100) / lenght);
+                out.write(buf, 0, len);
             }
-            total += len;
-            // publishing the progress....
-            if (lenght > 0) // only if total length is known
-                publishProgress("" + (total * 100) / lenght);
-            out.write(buf, 0, len);
+            out.flush();
+        } finally {
+            out.close();
         }
-        out.flush();
-        out.close();
         return mp3file.getAbsolutePath()
                 .toString();
     }
