@@ -103,6 +103,9 @@ public class LoginDataSelectedDealership extends AsyncTask<JSONObject, Void, Boo
         utils.clearDB(context);
 
         SQLiteDatabase db = new CDMSDealerAppDb(context).returnDB();
+        SQLiteStatement stmtEmployees = null;
+        SQLiteStatement stmtValidateModel = null;
+        SQLiteStatement stmtBranchesDetails = null;
 
         try {
 
@@ -133,7 +136,7 @@ public class LoginDataSelectedDealership extends AsyncTask<JSONObject, Void, Boo
 
             // The statement is compiled once and rebound for each row; every index is bound again,
             // so no value carries over between rows.
-            SQLiteStatement stmtEmployees = db.compileStatement(insEmployees);
+            stmtEmployees = db.compileStatement(insEmployees);
 
             for (int i = 0; i < employeeArray.length(); i++) {
                 JSONObject obj = employeeArray.getJSONObject(i);
@@ -163,7 +166,7 @@ public class LoginDataSelectedDealership extends AsyncTask<JSONObject, Void, Boo
 
             // Unlike the employee insert, this is a plain Insert, so a constraint conflict throws
             // and fails the save.
-            SQLiteStatement stmtValidateModel = db.compileStatement("Insert into TblModelDetail (MODEL_ID , MODEL_NAME) values(?, ?)");
+            stmtValidateModel = db.compileStatement("Insert into TblModelDetail (MODEL_ID , MODEL_NAME) values(?, ?)");
 
             for (int i = 0; i < validateModelArray.length(); i++) {
 
@@ -179,7 +182,7 @@ public class LoginDataSelectedDealership extends AsyncTask<JSONObject, Void, Boo
             // Inserting Dealer Branches Details
             JSONArray branchesArray = jsonObject.getJSONArray(JsonTags.objBranchNameEntity.name());
 
-            SQLiteStatement stmtBranchesDetails = db.compileStatement("Insert into TblDealerBranches (BRANCH_CODE , BRANCH_ID , BRANCH_NAME , LOCATION , IsAssignedToGM) values(?, ?, ?, ?,?)");
+            stmtBranchesDetails = db.compileStatement("Insert into TblDealerBranches (BRANCH_CODE , BRANCH_ID , BRANCH_NAME , LOCATION , IsAssignedToGM) values(?, ?, ?, ?,?)");
 
             for (int i = 0; i < branchesArray.length(); i++) {
 
@@ -205,6 +208,15 @@ public class LoginDataSelectedDealership extends AsyncTask<JSONObject, Void, Boo
             e.printStackTrace();
             return false;
         } finally {
+            if (stmtEmployees != null) {
+                stmtEmployees.close();
+            }
+            if (stmtValidateModel != null) {
+                stmtValidateModel.close();
+            }
+            if (stmtBranchesDetails != null) {
+                stmtBranchesDetails.close();
+            }
             // The transaction is only open if the user details were saved first.
             if (db.inTransaction()) {
                 db.endTransaction();
