@@ -199,6 +199,9 @@ public class WebServiceAsynctask extends AsyncTask<Void, Void, Void> {
             // For Upgrade Response.
             if (response.code() == 426) {
 
+                if (bar.isShowing()) {
+                    bar.dismiss();
+                }
                 Intent intent = new Intent();
                 intent.setAction("UPGRADE_BROADCAST_ACTION");
                 ctx.sendBroadcast(intent);
