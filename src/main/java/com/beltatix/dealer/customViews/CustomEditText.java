@@ -42,20 +42,11 @@ public class CustomEditText extends AppCompatEditText {
 
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        // Only non-null drawables are recorded, so a later null keeps the previous reference for
-        // hit testing.
-        if (left != null) {
-            drawableLeft = left;
-        }
-        if (right != null) {
-            drawableRight = right;
-        }
-        if (top != null) {
-            drawableTop = top;
-        }
-        if (bottom != null) {
-            drawableBottom = bottom;
-        }
+        // Every drawable is recorded, so a null clears the previous reference for hit testing.
+        drawableLeft = left;
+        drawableRight = right;
+        drawableTop = top;
+        drawableBottom = bottom;
         super.setCompoundDrawables(left, top, right, bottom);
     }
 
@@ -65,7 +56,8 @@ public class CustomEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             actionX = (int) event.getX();
             actionY = (int) event.getY();
-            if (drawableBottom != null && drawableBottom.getBounds().contains(actionX, actionY)) {
+            if (drawableBottom != null && hitsCentered(drawableBottom,
+                    getHeight() - getPaddingBottom() - drawableBottom.getBounds().height())) {
                 if (clickListener != null) {
                     clickListener.onEditTextDrawableClick(DrawableClickListener.DrawablePosition.BOTTOM);
                 }
@@ -73,7 +65,7 @@ public class CustomEditText extends AppCompatEditText {
                 return super.onTouchEvent(event);
             }
 
-            if (drawableTop != null && drawableTop.getBounds().contains(actionX, actionY)) {
+            if (drawableTop != null && hitsCentered(drawableTop, getPaddingTop())) {
                 if (clickListener != null) {
                     clickListener.onEditTextDrawableClick(DrawableClickListener.DrawablePosition.TOP);
                 }
@@ -142,6 +134,14 @@ public class CustomEditText extends AppCompatEditText {
         }
 
         return super.onTouchEvent(event);
+    }
+
+    private boolean hitsCentered(Drawable d, int top) {
+        Rect bounds = d.getBounds();
+        int left = getCompoundPaddingLeft() + (getWidth() - getCompoundPaddingLeft()
+                - getCompoundPaddingRight() - bounds.width()) / 2;
+        return actionX >= left && actionX < left + bounds.width()
+                && actionY >= top && actionY < top + bounds.height();
     }
 
     @Override
