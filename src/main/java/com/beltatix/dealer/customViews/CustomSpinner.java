@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import android.widget.AdapterView;
+
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import java.lang.reflect.Field;
@@ -32,9 +34,8 @@ public class CustomSpinner extends AppCompatSpinner {
 
     private void ignoreOldSelectionByReflection() {
         try {
-            // Counts three superclasses up from getClass(), so subclassing CustomSpinner changes
-            // which class is searched.
-            Field field = getClass().getSuperclass().getSuperclass().getSuperclass()
+            // The field is declared on AdapterView, so it is looked up there directly.
+            Field field = AdapterView.class
                     .getDeclaredField("mOldSelectedPosition");
             field.setAccessible(true);
             field.setInt(this, -1);
