@@ -177,7 +177,8 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
         }
         catch (Exception e){
             // The exception is only logged, never rethrown. The caller opening the database sees
-            // no error even when some tables were not created.
+            // no error even when the tables were not created.
+            db.endTransaction();
             e.printStackTrace();
         }
     }
@@ -232,10 +233,9 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                     try{
                         db.beginTransaction();
 
-                        // These are plain CREATE TABLE statements with no DROP before them. If any
-                        // of these tables already exists, the statement throws and the catch skips
-                        // the rest of this step.
-                        db.execSQL("CREATE TABLE TblClaimMgmt ( _id INTEGER PRIMARY KEY AUTOINCREMENT , claimID LONG , claimNo LONG , claimDate TEXT , taxInvoiceNo TEXT , taxInvoiceDate TEXT ," +
+                        // These are created only if absent, with no DROP before them, so a table
+                        // that case 1's rebuild already made is kept as it is.
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblClaimMgmt ( _id INTEGER PRIMARY KEY AUTOINCREMENT , claimID LONG , claimNo LONG , claimDate TEXT , taxInvoiceNo TEXT , taxInvoiceDate TEXT ," +
                                 " newTaxInvoiceNo TEXT , newTaxInvoiceDate TEXT , dealerCode TEXT , dealerName TEXT ,dealerLocation TEXT ,aoName TEXT , typeOffailure TEXT ," +
                                 " tractorSno TEXT , engineSrNo TEXT , invoiceDate TEXT , invoiceNo TEXT , customerName TEXT , model TEXT , awddDate TEXT , " +
                                 "hours TEXT , rejestionDescription TEXT , operationFailure TEXT , jobCardno TEXT , complaitDate TEXT , repairDate TEXT , " +
@@ -245,18 +245,18 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                                 "horejectionDate TEXT , lrNo TEXT , lrDate TEXT , transporterName TEXT , noOfCases TEXT , materialReceiptDate TEXT , Amount DOUBLE , " +
                                 "DealerPhoneNo TEXT , CustomerPhoneNo TEXT , SignedTaxInvoicePdfUrl TEXT , signedPartiallyRejectedPdfUrl TEXT , signedRejectedPdfUrl TEXT , synchStatus INTEGER DEFAULT 0);");
 
-                        db.execSQL("CREATE TABLE TblClaimsPartsMgmt ( _id INTEGER PRIMARY KEY AUTOINCREMENT, claimId LONG , patNumber TEXT , description TEXT , quantity INTEGER , " +
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblClaimsPartsMgmt ( _id INTEGER PRIMARY KEY AUTOINCREMENT, claimId LONG , patNumber TEXT , description TEXT , quantity INTEGER , " +
                                 "amount DOUBLE , invoiceNo TEXT , invoiceDate TEXT ,identificationCode TEXT ,causeCode TEXT , syncStatus INTEGER DEFAULT 0);");
 
-                        db.execSQL("CREATE TABLE TblInventory ( _id INTEGER PRIMARY KEY AUTOINCREMENT, model_id TEXT , serial_no TEXT , name TEXT , ageing INTEGER , branch_id TEXT , " +
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblInventory ( _id INTEGER PRIMARY KEY AUTOINCREMENT, model_id TEXT , serial_no TEXT , name TEXT , ageing INTEGER , branch_id TEXT , " +
                                 "location TEXT , Type TEXT , Quantity INTEGER , Value TEXT , MaterialType TEXT , Code TEXT , Color TEXT , " +
                                 "SyncStatus INTEGER DEFAULT 0  );");
 
-                        db.execSQL("CREATE TABLE TblVendorDealers ( _id INTEGER PRIMARY KEY AUTOINCREMENT, DealerId TEXT , Name TEXT , DealerCode TEXT , Location TEXT )");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblVendorDealers ( _id INTEGER PRIMARY KEY AUTOINCREMENT, DealerId TEXT , Name TEXT , DealerCode TEXT , Location TEXT )");
 
-                        db.execSQL("CREATE TABLE TblVillages ( _id INTEGER PRIMARY KEY AUTOINCREMENT, VILLAGE_NAME TEXT , VILLAGE_ID TEXT );");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblVillages ( _id INTEGER PRIMARY KEY AUTOINCREMENT, VILLAGE_NAME TEXT , VILLAGE_ID TEXT );");
 
-                        db.execSQL("CREATE TABLE TblActualTarget ( _id INTEGER PRIMARY KEY AUTOINCREMENT, Actual TEXT , Target TEXT , Type LONG , Hot INTEGER , Cold INTEGER , Warm INTEGER , Closed INTEGER );");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblActualTarget ( _id INTEGER PRIMARY KEY AUTOINCREMENT, Actual TEXT , Target TEXT , Type LONG , Hot INTEGER , Cold INTEGER , Warm INTEGER , Closed INTEGER );");
 
                         db.setTransactionSuccessful();
                         db.endTransaction();
@@ -271,12 +271,12 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                     try{
                         db.beginTransaction();
 
-                        // TblPartsAndDetail, TblHSNCodeAndGst and TblLabour are created without a
-                        // DROP before them. The other tables in this step are dropped first, so
-                        // their new definitions replace the old ones and their stored rows are
-                        // lost.
-                        db.execSQL("CREATE TABLE TblPartsAndDetail ( _id INTEGER PRIMARY KEY AUTOINCREMENT , PartNumber TEXT , PartDescription TEXT , ModelId);");
-                        db.execSQL("CREATE TABLE TblHSNCodeAndGst ( _id INTEGER PRIMARY KEY AUTOINCREMENT , HSNCode TEXT , GST INTEGER);");
+                        // TblPartsAndDetail, TblHSNCodeAndGst and TblLabour are created only if
+                        // absent, with no DROP before them. The other tables in this step are
+                        // dropped first, so their new definitions replace the old ones and their
+                        // stored rows are lost.
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblPartsAndDetail ( _id INTEGER PRIMARY KEY AUTOINCREMENT , PartNumber TEXT , PartDescription TEXT , ModelId);");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblHSNCodeAndGst ( _id INTEGER PRIMARY KEY AUTOINCREMENT , HSNCode TEXT , GST INTEGER);");
 
 
                         db.execSQL("DROP TABLE IF EXISTS TblClaimMgmt");
@@ -306,7 +306,7 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                                 "OptMobileNo TEXT , Location TEXT , IsSubsidy INTEGER DEFAULT 0 );");
 
 
-                        db.execSQL("CREATE TABLE TblLabour ( _id INTEGER PRIMARY KEY AUTOINCREMENT , claim_id LONG , JobCardId STRING , LabourId STRING , LabourAmount DOUBLE , " +
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblLabour ( _id INTEGER PRIMARY KEY AUTOINCREMENT , claim_id LONG , JobCardId STRING , LabourId STRING , LabourAmount DOUBLE , " +
                                 "Defect_id STRING , Identification_Id STRING );");
 
 
@@ -365,15 +365,15 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
 
                         // The dashboard and the three tractor-detail tables are dropped and
                         // recreated, so their stored rows are lost. TblTehsils and
-                        // TblDealerVillages are plain creates and throw if they already exist.
+                        // TblDealerVillages are created only if they do not already exist.
                         db.execSQL("DROP TABLE IF EXISTS TblDashboardSummary");
                         db.execSQL("CREATE TABLE TblDashboardSummary ( _id INTEGER PRIMARY KEY AUTOINCREMENT, TRACTOR_DELIVERY_ACTUAL TEXT, TRACTOR_DELIVERY_TARGET TEXT, TRACTOR_BILLING_ACTUAL TEXT, TRACTOR_BILLING_TARGET TEXT, TRACTOR_GROSS_BILLING TEXT, TRACTOR_RETURN_BILLING TEXT, TRACTOR_GROSS_DELIVERIES TEXT, TRACTOR_RETURN_DELIVERIES TEXT, INVENTORY_STOCK_TRANSFER TEXT, SPARE_RETAIL_ACTUAL TEXT, SPARE_RETAIL_TARGET TEXT, SPARE_BILLING_ACTUAL TEXT, SPARE_BILLING_TARGET TEXT, XMOIL_RETAIL_ACTUAL TEXT, XMOIL_RETAIL_AMOUNT TEXT, XMOIL_RETAIL_TARGET TEXT, XMOIL_BILLING_ACTUAL TEXT, XMOIL_BILLING_TARGET TEXT, IMPLEMENTS_RETAIL_ACTUAL TEXT, IMPLEMENTS_RETAIL_TARGET TEXT, IMPLEMENTS_BILLING_ACTUAL TEXT, IMPLEMENTS_BILLING_TARGET TEXT, ACCESSORIES_RETAIL_ACTUAL TEXT, ACCESSORIES_RETAIL_TARGET TEXT, ACCESSORIES_BILLING_ACTUAL TEXT, ACCESSORIES_BILLING_TARGET TEXT, JOBCARD_ACTUAL TEXT, JOBCARD_TARGET TEXT, ADVANCE TEXT, DUE_AMOUNT TEXT, INVENTORY_TRACTOR TEXT, INVENTORY_SPARES TEXT, INVENTORY_ACCESSORY TEXT, INVENTORY_XMOIL TEXT, INVENTORY_IMPLEMENTS TEXT, INVENTORY_TRACTOR_INTRANSIT TEXT, INVENTORY_SPARES_INTRANSIT TEXT, INVENTORY_ACCESSORY_INTRANSIT TEXT, INVENTORY_XMOIL_INTRANSIT TEXT, INVENTORY_IMPLEMENTS_INTRANSIT TEXT, HOT_ENQUIRIES TEXT, HOT_ENQUIRIES_TARGET TEXT, WARM_ENQUIRIES TEXT, COLD_ENQUIRIES TEXT, CLOSED_ENQUIRIES TEXT, TOTAL_ENQUIRIES TEXT, FILTER_TYPE TEXT, SyncStatus INTEGER DEFAULT 0, JOBCARD_UNDER_WARRANTY_ACTUAL LONG DEFAULT 0, JOBCARD_UNDER_WARRANTY_TARGET LONG DEFAULT 0," +
                                 "JOBCARD_POST_WARRANTY_ACTUAL LONG DEFAULT 0 , JOBCARD_POST_WARRANTY_TARGET LONG DEFAULT 0 , JOBCARD_GENERAL_CHECKUP_ACTUAL LONG DEFAULT 0 , JOBCARD_ACCIDENTAL_ACTUAL LONG DEFAULT 0 , PDI_TRACTOR_RECEIVED INTEGER DEFAULT 0, PDI_OK INTEGER DEFAULT 0, PDI_NOT_OK INTEGER DEFAULT 0, PDI_JOB_CARD_COUNT INTEGER DEFAULT 0, INSTALLATION_DELIVERED INTEGER DEFAULT 0, INSTALLATION_INST_COUNT INTEGER DEFAULT 0 );");
 
 
-                        db.execSQL("CREATE TABLE TblTehsils ( _id INTEGER PRIMARY KEY AUTOINCREMENT, TEHSIL_NAME TEXT , TEHSIL_ID TEXT );");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblTehsils ( _id INTEGER PRIMARY KEY AUTOINCREMENT, TEHSIL_NAME TEXT , TEHSIL_ID TEXT );");
 
-                        db.execSQL("CREATE TABLE TblDealerVillages ( _id INTEGER PRIMARY KEY AUTOINCREMENT, VILLAGE_NAME TEXT , VILLAGE_ID TEXT );");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblDealerVillages ( _id INTEGER PRIMARY KEY AUTOINCREMENT, VILLAGE_NAME TEXT , VILLAGE_ID TEXT );");
 
 
                         db.execSQL("DROP TABLE IF EXISTS TblTractorDetailsDealershipWise");
@@ -390,6 +390,7 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                         break;
                     }
                     catch (Exception e){
+                        db.endTransaction();
                         e.printStackTrace();
                         break;
                     }
@@ -404,9 +405,9 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                         // leaves the same empty table.
                         db.beginTransaction();
 
-                        db.execSQL("CREATE TABLE TblComplaintGroup ( _id INTEGER PRIMARY KEY AUTOINCREMENT, COMPLAINT_GROUP_NAME TEXT , COMPLAINT_GROUP_ID TEXT );");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblComplaintGroup ( _id INTEGER PRIMARY KEY AUTOINCREMENT, COMPLAINT_GROUP_NAME TEXT , COMPLAINT_GROUP_ID TEXT );");
 
-                        db.execSQL("CREATE TABLE TblComplaints ( _id INTEGER PRIMARY KEY AUTOINCREMENT, COMPLAINT_NAME TEXT , COMPLAINT_GROUP_ID TEXT , COMPLAINT_ID TEXT );");
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblComplaints ( _id INTEGER PRIMARY KEY AUTOINCREMENT, COMPLAINT_NAME TEXT , COMPLAINT_GROUP_ID TEXT , COMPLAINT_ID TEXT );");
 
                         db.setTransactionSuccessful();
                         db.endTransaction();
@@ -439,13 +440,13 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
                         // The three warranty-claim tables share one column layout. A column change
                         // to one of them must also be made to the other two, and the same change
                         // made in onCreate.
-                        db.execSQL("CREATE TABLE TblWarrantyClaimsTaxInvoice ( _id INTEGER PRIMARY KEY AUTOINCREMENT , ClaimId TEXT , TypeOfClaim LONG , ClaimNo LONG , ClaimDate TEXT , " +
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblWarrantyClaimsTaxInvoice ( _id INTEGER PRIMARY KEY AUTOINCREMENT , ClaimId TEXT , TypeOfClaim LONG , ClaimNo LONG , ClaimDate TEXT , " +
                                 "TractorSrNo TEXT ,TotalAmount TEXT , InvoiceNumber TEXT , InvoicePdfUrl TEXT , ClaimType TEXT , Status TEXT , synchStatus INTEGER DEFAULT 0);");
 
-                        db.execSQL("CREATE TABLE TblWarrantyClaimsPartiallyRejected ( _id INTEGER PRIMARY KEY AUTOINCREMENT , ClaimId TEXT , TypeOfClaim LONG , ClaimNo LONG , ClaimDate TEXT , " +
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblWarrantyClaimsPartiallyRejected ( _id INTEGER PRIMARY KEY AUTOINCREMENT , ClaimId TEXT , TypeOfClaim LONG , ClaimNo LONG , ClaimDate TEXT , " +
                                 "TractorSrNo TEXT ,TotalAmount TEXT , InvoiceNumber TEXT , InvoicePdfUrl TEXT , ClaimType TEXT , Status TEXT , synchStatus INTEGER DEFAULT 0);");
 
-                        db.execSQL("CREATE TABLE TblWarrantyClaimsCreditNoteToMAM ( _id INTEGER PRIMARY KEY AUTOINCREMENT , ClaimId TEXT , TypeOfClaim LONG , ClaimNo LONG , ClaimDate TEXT , " +
+                        db.execSQL("CREATE TABLE IF NOT EXISTS TblWarrantyClaimsCreditNoteToMAM ( _id INTEGER PRIMARY KEY AUTOINCREMENT , ClaimId TEXT , TypeOfClaim LONG , ClaimNo LONG , ClaimDate TEXT , " +
                                 "TractorSrNo TEXT ,TotalAmount TEXT , InvoiceNumber TEXT , InvoicePdfUrl TEXT , ClaimType TEXT , Status TEXT , synchStatus INTEGER DEFAULT 0);");
 
                         // Dropping TblClaimMgmt discards every claim stored on the device before
@@ -576,6 +577,12 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS TblComplaints");
 
             db.execSQL("DROP TABLE IF EXISTS TblComplaintGroup");
+
+            db.execSQL("DROP TABLE IF EXISTS TblWarrantyClaimsTaxInvoice");
+
+            db.execSQL("DROP TABLE IF EXISTS TblWarrantyClaimsPartiallyRejected");
+
+            db.execSQL("DROP TABLE IF EXISTS TblWarrantyClaimsCreditNoteToMAM");
 
 
             db.setTransactionSuccessful();
