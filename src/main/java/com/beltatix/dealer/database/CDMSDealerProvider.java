@@ -317,8 +317,11 @@ public class CDMSDealerProvider extends ContentProvider {
                     throw new IllegalArgumentException("Unknown URI");
             }
 
-            // This is reached only when the switch did not throw. A -1 id from db.insert does not
-            // prevent it.
+            // This is reached only when the switch did not throw. A -1 id from db.insert throws
+            // here, so the transaction is rolled back and null is returned.
+            if (id == -1) {
+                throw new IllegalStateException("Insert failed");
+            }
             db.setTransactionSuccessful();
             uriInserted = ContentUris.withAppendedId(uri, id);
             // Observers are told about the table URI that was passed in, not the returned row URI.
