@@ -85,6 +85,8 @@ public class AccessoryDetailFragment extends BaseFragment {
                 accessoryModel.setActual(utils.decimalToStringConversion(cursor.getDouble(cursor.getColumnIndex("ActualAmt"))));
                 dataList.add(accessoryModel);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         setupList();
