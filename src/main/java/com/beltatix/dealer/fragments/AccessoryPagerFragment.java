@@ -96,6 +96,7 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
         mChart = view.findViewById(R.id.mChart);
         edtSearch=view.findViewById(R.id.edtSearch);
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
         handleData();
     }
@@ -146,10 +147,13 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
             // so 87.6 shows "87%".
             txtCount.setText(utils.isOverTarget(Actual,Target)?"100%(+)":(int)progress+"%");
             saleProgress.setProgressDrawable(getContext().getResources().getDrawable(utils.returnProgressDrawable((int)progress)));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
+        viewPager.clearOnPageChangeListeners();
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -335,6 +339,7 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
     @Override
     public void onServiceResponse(boolean result, String response, int requestCallback) {
         if (result) {
+            boolean drawn = false;
             try {
                 switch (requestCallback) {
                     case ACCESSORY_DETAILS_CALLBACK:
@@ -348,6 +353,7 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
                             }
                             // Runs both when status is true and when it is false, so the screen is
                             // always drawn from whatever is cached.
+                            drawn = true;
                             setSections();
                         }
                         break;
@@ -357,9 +363,15 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
             } catch (Exception e) {
                 utils.showSnackBar(getActivity(), response, true);
                 e.printStackTrace();
+                // Redrawn only when the failure came before drawing; a throw from setSections
+                // itself is not retried.
+                if (!drawn) {
+                    setSections();
+                }
             }
         } else {
             utils.showSnackBar(getActivity(), response, true);
+            setSections();
         }
 
     }
@@ -368,14 +380,14 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
         CDMSDealerAppDb db = new CDMSDealerAppDb(getActivity());
         SQLiteDatabase liteHelper = db.returnDB();
         try {
+            liteHelper.beginTransaction();
             if (array.length() > 0) {
                 // Old rows are cleared only when the response has at least one item, so an empty
-                // Data array keeps the previous cache. These deletes go through the content
-                // resolver before the transaction begins, so a rollback does not restore them.
-                getContext().getContentResolver().delete(TblAccessoryDetails.BASE_CONTENT_URI, null, null);
-                getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI, "Type = ? ", new String[]{String.valueOf(3)});
+                // Data array keeps the previous cache. These deletes run inside the transaction,
+                // so a rollback restores them.
+                liteHelper.delete("TblAccessoryDetails", null, null);
+                liteHelper.delete("TblActualTarget", "Type = ? ", new String[]{String.valueOf(3)});
             }
-            liteHelper.beginTransaction();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 String filter_type = object.getString(JsonTags.Duration.name());
@@ -440,6 +452,9 @@ public class AccessoryPagerFragment extends BaseFragment implements WebServiceCa
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Search text is forwarded to whichever page is current, and that page filters its own
         // list.
+        if (adapter == null || viewPager == null) {
+            return;
+        }
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof AccessoryDetailFragment) {
             ((AccessoryDetailFragment) fragment).search(s);
