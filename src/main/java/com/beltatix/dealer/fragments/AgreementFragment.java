@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -135,6 +136,7 @@ public class AgreementFragment extends BaseFragment implements WebServiceCallbac
         pendingDeliveredFragment.setArguments(bundle);
         adapter.addFrag(pendingDeliveredFragment, "1");
 
+        customEditText.removeTextChangedListener(this);
         customEditText.addTextChangedListener(this);
         customEditText.setDrawableClickListener(new DrawableClickListener()
         {
@@ -154,6 +156,7 @@ public class AgreementFragment extends BaseFragment implements WebServiceCallbac
         bundle1.putBoolean(Extras.IS_PENDING.name(), false);
         pendingDeliveredFragment1.setArguments(bundle1);
         adapter.addFrag(pendingDeliveredFragment1, "2");
+        viewPager.clearOnPageChangeListeners();
         viewPager.setAdapter(adapter);
 
 
@@ -298,6 +301,10 @@ public class AgreementFragment extends BaseFragment implements WebServiceCallbac
                     new saveDataAsynch().execute(jsonObject);
                 }
             }
+            else if (requestCode == AGREEMENT_DETAIL_CALLBACK)
+            {
+                setupViewPager(viewPager);
+            }
         }
         catch (Exception e)
         {
@@ -333,10 +340,12 @@ public class AgreementFragment extends BaseFragment implements WebServiceCallbac
     class saveDataAsynch extends AsyncTask<JSONObject, Void, Void>
     {
         ProgressDialog progressDialog;
+        FragmentActivity activity;
         @Override
         protected void onPreExecute()
         {
             super.onPreExecute();
+            activity = getActivity();
             // The dialog cannot be dismissed by the user, which keeps the screen blocked while the
             // tables are being rewritten.
             progressDialog = new ProgressDialog(getActivity());
@@ -357,23 +366,23 @@ public class AgreementFragment extends BaseFragment implements WebServiceCallbac
         private void saveData(JSONObject jsonObject)
         {
             SQLiteDatabase db;
-            CDMSDealerAppDb instance = new CDMSDealerAppDb(getActivity());
+            CDMSDealerAppDb instance = new CDMSDealerAppDb(activity);
             db = instance.returnDB();
+            db.beginTransaction();
 
             try
             {
-                // The delete calls go through the content resolver, not through db, so they are
-                // not part of the transaction that begins below.
+                // The delete calls go through db, so they are part of the same transaction as the
+                // inserts below.
                 if (jsonObject.length() > 0)
                 {
-                    getContext().getContentResolver().delete(TblAgreement.BASE_CONTENT_URI, null, null);
-                    getContext().getContentResolver().delete(TblAgreementInvoice.BASE_CONTENT_URI, null, null);
+                    db.delete("TblAgreement", null, null);
+                    db.delete("TblAgreementInvoice", null, null);
                 }
 
                 // Both tables are filled in one transaction. Any missing key or bad value throws
                 // into the catch, setTransactionSuccessful is skipped, and every insert from both
                 // loops is rolled back together.
-                db.beginTransaction();
 
                 // There are 25 placeholders, and the bind indexes below must follow this column
                 // order. Some JSON keys differ from their column names: SalesManagerName goes to
