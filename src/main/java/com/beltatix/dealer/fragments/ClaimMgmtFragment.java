@@ -89,6 +89,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
      */
     final int CLAIM_MGMT_CALLBACK = 0;
     private boolean isFirstTime = true;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Dates start as empty strings so that getJsonRequest never sends a null before initUI has
@@ -196,12 +197,12 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
             } else {
                 // When only one end of the date range is set, the other end is filled in so that
                 // the summary always shows a range. An empty start becomes "1970-01-01" and an
-                // empty end becomes today as dd-MM-yyyy. Both are then converted with
+                // empty end becomes today as yyyy-MM-dd. Both are then converted with
                 // SERVER_DOB_DATE_FORMAT.
                 if (from.equalsIgnoreCase(""))
                     from = "1970-01-01";
                 if (to.equalsIgnoreCase(""))
-                    to = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+                    to = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 from = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, from, formatter.LOCAL_DATE_FORMAT);
                 to = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, to, formatter.LOCAL_DATE_FORMAT);
                 sb.append(from + " to " + to);
@@ -245,9 +246,9 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
             // Records By", and the bold span starts at 20, which is the colon.
             ss.setSpan(new StyleSpan(Typeface.NORMAL), 0, 19, 0);
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_LIGHT_BLUE)), 0, 19, 0);
-            // This colour span covers the whole text, including the prefix that was coloured in
+            // This colour span covers the rest of the text, after the prefix that was coloured in
             // the line above.
-            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, ss.length(), 0);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 19, ss.length(), 0);
             ss.setSpan(new StyleSpan(Typeface.BOLD), 20, ss.length(), 0);
             searchText.setText(ss);
 
@@ -320,7 +321,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
                     if (from.equalsIgnoreCase(""))
                         from = "1970-01-01";
                     if (to.equalsIgnoreCase(""))
-                        to = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+                        to = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     from = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, from, formatter.LOCAL_DATE_FORMAT);
                     to = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, to, formatter.LOCAL_DATE_FORMAT);
                     sb.append(from + " to " + to);
@@ -329,7 +330,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
 
                 ss.setSpan(new StyleSpan(Typeface.NORMAL), 0, 19, 0);
                 ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_LIGHT_BLUE)), 0, 19, 0);
-                ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, ss.length(), 0);
+                ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 19, ss.length(), 0);
                 ss.setSpan(new StyleSpan(Typeface.BOLD), 20, ss.length(), 0);
                 searchText.setText(ss);
 
@@ -410,7 +411,9 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
         // With a limit of 3, all three pages stay alive off screen, so switching tabs does not
         // destroy a page's fragment.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -447,7 +450,8 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
             public void onPageScrollStateChanged(int position) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
@@ -499,6 +503,8 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every keystroke is sent to the page that is visible at that moment. The other pages are
         // not filtered.
+        if (adapter == null)
+            return;
         Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof ClaimPendingApproveRejectFragment)
             ((ClaimPendingApproveRejectFragment) fragment).search(charSequence);
@@ -511,6 +517,8 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
                 // The right-hand drawable clears the box and resets the visible page's search to
                 // an empty query.
                 edtSearch.getText().clear();
+                if (adapter == null)
+                    break;
                 Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
                 if (fragment instanceof ClaimPendingApproveRejectFragment)
                     ((ClaimPendingApproveRejectFragment) fragment).search("");
@@ -671,24 +679,24 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
     /**
      * Replaces the three cached claim tables with the server payload. Each table is cleared only
      * when its incoming array is non-empty, so an empty list from the server leaves the previous
-     * rows in place. The deletes go through the content resolver before the transaction starts, so
-     * a later rollback undoes only the inserts, never the deletes.
+     * rows in place. The deletes run inside the same transaction as the inserts, so a later
+     * rollback undoes both.
      */
     private void saveData(JSONObject jsonObject) {
         SQLiteDatabase mDatabase = new CDMSDealerAppDb(getActivity()).returnDB();
+        mDatabase.beginTransaction();
         try {
             JSONArray jsonArrayClaims = jsonObject.getJSONArray(JsonTags.AllClaims.name());
             if (jsonArrayClaims.length() > 0)
-                getContext().getContentResolver().delete(TblClaimMgmt.BASE_CONTENT_URI, null, null);
+                mDatabase.delete("TblClaimMgmt", null, null);
             JSONArray jsonArrayClaimParts = jsonObject.getJSONArray(JsonTags.ClaimParts.name());
             if (jsonArrayClaimParts.length() > 0)
-                getContext().getContentResolver().delete(TblClaimPartsMgmt.BASE_CONTENT_URI, null, null);
+                mDatabase.delete("TblClaimsPartsMgmt", null, null);
 
             JSONArray jsonArrayClaimLabor = jsonObject.getJSONArray(JsonTags.ClaimLabourList.name());
             if (jsonArrayClaimLabor.length() > 0)
-                getContext().getContentResolver().delete(TblLabour.BASE_CONTENT_URI, null, null);
+                mDatabase.delete("TblLabour", null, null);
 
-            mDatabase.beginTransaction();
 
             // getLong truncates a fractional TotalAmount, so 1234.75 is stored as "1234". The
             // preference is written before any insert and is not undone if the transaction later
