@@ -442,7 +442,9 @@ public class ComplaintDashboardDetailFragment extends BaseFragment implements We
     }
 
     private void setAdapter() {
-        toggleExportIcon();
+        if (titleBarFragment != null) {
+            toggleExportIcon();
+        }
         // Shows the full loaded count. updateCount sets this same text from outside.
         txtComplaintsCount.setText(getString(R.string.COMPLAINT_COUNT, listComplaints.size()));
         if (listComplaints.size() > 0) {
