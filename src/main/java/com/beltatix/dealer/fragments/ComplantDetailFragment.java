@@ -61,6 +61,7 @@ public class ComplantDetailFragment extends BaseFragment {
 
         Cursor cursor = getContext().getContentResolver().query(TblClaimMgmt.BASE_CONTENT_URI, projection, "claimID = ? ", new String[]{Long.toString(claimID)}, null);
 
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             String d1 = cursor.getString(cursor.getColumnIndex("complaitDate"));
             // Only the text before the first 'T' or space is kept, so a date-time is cut to its
@@ -82,7 +83,10 @@ public class ComplantDetailFragment extends BaseFragment {
             data.add(cursor.getString(cursor.getColumnIndex("dealerObservation")));
 
             data.add(cursor.getString(cursor.getColumnIndex("specialComments")));
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return data;
 
