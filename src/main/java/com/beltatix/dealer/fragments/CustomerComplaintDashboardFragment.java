@@ -177,7 +177,7 @@ public class CustomerComplaintDashboardFragment extends BaseFragment implements 
             // (zeros before the first response) and the tab listener is installed. The chart is
             // left untouched while complaintModel is null.
             utils.showSnackBar(getActivity(), getString(R.string.InternetError), true);
-            setOtherDetails(0);
+            setOtherDetails(tabLayout.getSelectedTabPosition());
         }
     }
 
