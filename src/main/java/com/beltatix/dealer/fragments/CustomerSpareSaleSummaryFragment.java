@@ -80,7 +80,9 @@ public class CustomerSpareSaleSummaryFragment extends BaseFragment {
         rvGeneric.setLayoutManager(rvLayoutManager);
         rvGeneric.setItemAnimator(new DefaultItemAnimator());
         rvGeneric.setNestedScrollingEnabled(false);
-        rvGeneric.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+        if (rvGeneric.getItemDecorationCount() == 0) {
+            rvGeneric.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+        }
         // All totals come from element 0 only; later entries are never read here.
         if (list.size() > 0) {
             txtCount.setVisibility(View.GONE);
