@@ -134,6 +134,7 @@ public class CustomerWiseSpareSalesReportFragment extends BaseFragment implement
     Boolean cameFromAlert = false;
     private ReportCustomerSpareSaleModel selectedReport;
     private String excelFileURL = "";
+    private ViewPager.OnPageChangeListener summaryPageChangeListener;
 
     @Override
     protected View initUI(LayoutInflater inflater, ViewGroup container) {
@@ -1141,7 +1142,10 @@ public class CustomerWiseSpareSalesReportFragment extends BaseFragment implement
                 txtExcelMessage.setVisibility(View.GONE);
             }
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (summaryPageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(summaryPageChangeListener);
+            }
+            summaryPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1192,7 +1196,8 @@ public class CustomerWiseSpareSalesReportFragment extends BaseFragment implement
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(summaryPageChangeListener);
             setFilteredText();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1369,7 +1374,8 @@ public class CustomerWiseSpareSalesReportFragment extends BaseFragment implement
             Spannable titleSpan = new SpannableString(title);
             titleSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, titleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            txtEmpty.append(" " + titleSpan);
+            txtEmpty.append(" ");
+            txtEmpty.append(titleSpan);
         } else {
             txtEmpty.setVisibility(View.GONE);
         }
