@@ -278,6 +278,9 @@ public class DateFilterFragment extends BaseFragment implements CompoundButton.O
                     edtToTime.setFocusable(true);
                     // Range mode prefills the fields with the 1st of the current month through
                     // today.
+                    fromCalendar = Calendar.getInstance();
+                    fromCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                    toCalender = Calendar.getInstance();
                     edtFromTime.setText(formatter.formatDate(formatter.LOCAL_DATE_FORMAT, "01" + "-" + (formatter.getCurrentMonth() + 1) + "-" + formatter.getCurrentYear(), formatter.LOCAL_DATE_FORMAT));
                     edtToTime.setText(formatter.getCurrentDate(formatter.LOCAL_DATE_FORMAT));
                 }
