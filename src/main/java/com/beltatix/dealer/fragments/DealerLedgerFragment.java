@@ -431,10 +431,12 @@ public class DealerLedgerFragment extends BaseFragment implements WebServiceCall
             rvGeneric.setVisibility( View.GONE );
             txtExcelMessage.setVisibility( View.GONE );
             tvNoData.setVisibility( View.VISIBLE );
-            // The message names the selected filter type, so this needs the filter types to have
-            // loaded.
-            tvNoData.setText(getString(R.string.NO_DEALER_LEDGER_RECORD, ledgerModel.getListFilterTypes()
-                    .get(spFilterType.getSelectedItemPosition()).getType()));
+            // The message names the selected filter type, so it is set only once the filter types
+            // have loaded.
+            if (spFilterType.getSelectedItemPosition() >= 0) {
+                tvNoData.setText(getString(R.string.NO_DEALER_LEDGER_RECORD, ledgerModel.getListFilterTypes()
+                        .get(spFilterType.getSelectedItemPosition()).getType()));
+            }
         }
         toggleExportIcon();
     }
@@ -491,7 +493,8 @@ public class DealerLedgerFragment extends BaseFragment implements WebServiceCall
 
             Spannable wordString = new SpannableString(sbString);
             wordString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, wordString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + wordString);
+            txtEmpty.append(" ");
+            txtEmpty.append(wordString);
         } else {
             txtEmpty.setVisibility( View.GONE);
         }
