@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -309,6 +310,12 @@ public class CustomerJobsTest extends AppTestBase {
         int raised = Integer.parseInt(field.getText().toString()) + 5;
         field.setText(String.valueOf(raised));
         assertEquals("87", text(e, R.id.txtRetailTarget));
+        // the other materials' month fields, which take two decimals, accept a value typed over the old one
+        EditText spares = new EditText(main);
+        spares.setFilters(new InputFilter[]{edit.new InputFilterMinMax(0, 999.99)});
+        spares.setText("5.25");
+        spares.getText().replace(0, spares.length(), "7");
+        assertEquals("7", spares.getText().toString());
         tapTitleMenu(main);
 
         TargetDetailsFragment back = waitFor("the details again", () ->

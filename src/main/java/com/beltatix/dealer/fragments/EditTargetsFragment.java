@@ -212,18 +212,18 @@ public class EditTargetsFragment extends BaseFragment implements WebServiceCallb
                 if(source.toString().equalsIgnoreCase(".") && source.toString().length() <= 3){
                     return null;
                 }
-                // A leading "0" parses to 0.0, which fails every "input > 0" branch below. Without
-                // this check a value such as "0.75" could not be started.
+                // A leading "0" is let through here before parsing, so a value such as "0.75" can
+                // be started.
                 if(source.toString().equalsIgnoreCase("0") && dstart == 0 ){
                     return null;
                 }
-                double input = Double.parseDouble(dest.toString() + source.toString());
+                double input = Double.parseDouble(dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()).toString());
                 if (isInRange(min, max, input)) {
                     // The length limits apply to String.valueOf(double), which always has a
                     // fractional part, so "5" is measured as "5.0". Up to 9.99 the limit is four
                     // characters: "0.25" and "1.25" pass, while "1.255" (five characters) is
                     // dropped. This keeps at most two decimals.
-                    if((input > 0 && input <= 1) && String.valueOf(input).length() <= 4){
+                    if((input >= 0 && input <= 1) && String.valueOf(input).length() <= 4){
                         return null;
                     } else if(String.valueOf(input).length() <= 4 && (input > 1 && input <= 9.99)) {
                         return null;
