@@ -271,6 +271,8 @@ public class EnquiryFollowUpFragment extends BaseFragment implements CompoundBut
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
         } else {
+            if (cursor != null)
+                cursor.close();
             rl_Salesman.setVisibility(View.GONE);
         }
     }
@@ -283,6 +285,8 @@ public class EnquiryFollowUpFragment extends BaseFragment implements CompoundBut
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
         } else {
+            if (cursor != null)
+                cursor.close();
             rl_Village.setVisibility(View.GONE);
         }
     }
@@ -1403,7 +1407,7 @@ public class EnquiryFollowUpFragment extends BaseFragment implements CompoundBut
 
             case 0:
                 selectionModel = new HashMap<>();
-                for (int i = 0; i < modelList.size(); i++) {
+                for (int i = 0; modelList != null && i < modelList.size(); i++) {
                     if (modelList.get(i).isSelected()) {
                         selectionModel.put(iSelectionCount, i);
                         iSelectionCount++;
@@ -1726,10 +1730,12 @@ public class EnquiryFollowUpFragment extends BaseFragment implements CompoundBut
 
         if (listReports != null && listReports.size() > 0) {
             // The hot, warm and cold counts are taken from the first enquiry-status entry, and
-            // only when there are report rows.
-            txtHotCount.setText(String.valueOf(listEnquiryStatus.get(0).getHotEnquiryCount()));
-            txtWarmCount.setText(String.valueOf(listEnquiryStatus.get(0).getWarmEnquiryCount()));
-            txtColdCount.setText(String.valueOf(listEnquiryStatus.get(0).getColdEnquiryCount()));
+            // only when there are report rows and a count entry exists.
+            if (listEnquiryStatus != null && listEnquiryStatus.size() > 0) {
+                txtHotCount.setText(String.valueOf(listEnquiryStatus.get(0).getHotEnquiryCount()));
+                txtWarmCount.setText(String.valueOf(listEnquiryStatus.get(0).getWarmEnquiryCount()));
+                txtColdCount.setText(String.valueOf(listEnquiryStatus.get(0).getColdEnquiryCount()));
+            }
             llFormula.setVisibility(View.VISIBLE);
             rvReports.setVisibility(View.VISIBLE);
             txtExcelMessage.setVisibility(View.VISIBLE);
@@ -1824,7 +1830,8 @@ public class EnquiryFollowUpFragment extends BaseFragment implements CompoundBut
 
             Spannable filteredData = new SpannableString(sbFiltereddata);
             filteredData.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, filteredData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + filteredData);
+            txtEmpty.append(" ");
+            txtEmpty.append(filteredData);
 
         } else {
             txtEmpty.setVisibility(View.GONE);
