@@ -134,6 +134,7 @@ public class EnquiryPagerFragment extends BaseFragment implements WebServiceCall
         edtSearch = (CustomEditText) view.findViewById(R.id.edtSearch);
 
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
 
         handleData();//Fetch enquiry data, or show cached data when offline
@@ -174,6 +175,7 @@ public class EnquiryPagerFragment extends BaseFragment implements WebServiceCall
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
+        viewPager.clearOnPageChangeListeners();
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -244,7 +246,8 @@ public class EnquiryPagerFragment extends BaseFragment implements WebServiceCall
             cold = cursor.getInt(cursor.getColumnIndex("Cold"));
             warm = cursor.getInt(cursor.getColumnIndex("Warm"));
             actualTotal = hot + cold + warm;
-            // Closed only when a row was found.
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -309,9 +312,8 @@ public class EnquiryPagerFragment extends BaseFragment implements WebServiceCall
 
                 PieEntry pieEntry = (PieEntry) e;
 
-                // Slices are told apart by value, not index, so equal percentages take the first
-                // match: with hot 50 and warm 50, tapping the warm slice still shows Hot.
-                switch (pieEntry.getValue() == totalHotPercentage ? "hot" : pieEntry.getValue() == totalWarmPercentage ? "warm" : "cold") {
+                // Slices are told apart by their index in the data set (hot, warm, cold).
+                switch ((int) h.getX() == 0 ? "hot" : (int) h.getX() == 1 ? "warm" : "cold") {
                     case "hot":
                         if (isAllZero) {
                             mChart.setCenterText(getString(R.string.no_enquiries));
@@ -502,17 +504,16 @@ public class EnquiryPagerFragment extends BaseFragment implements WebServiceCall
     private void saveEnquiryDetails(JSONArray jsonArray) {
         CDMSDealerAppDb db = new CDMSDealerAppDb(getActivity());
         SQLiteDatabase database = db.returnDB();
+        database.beginTransaction();
         try {
             // length() is never negative, so every successful response clears both caches, even an
             // empty Data array; the chart then shows zeros.
             if (jsonArray.length() >= 0) {
-                // These deletes run through the content resolver before the transaction begins. A
-                // JSONException rolls back only the inserts, so both caches are left empty rather
-                // than restored.
-                getContext().getContentResolver().delete(TblEnquiryDetails.BASE_CONTENT_URI, null, null);
-                getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI, "Type = ? ", new String[]{String.valueOf(7)});
+                // These deletes run inside the transaction. A JSONException rolls them back along
+                // with the inserts, so both caches keep their earlier rows.
+                database.delete("TblEnquiryDetails", null, null);
+                database.delete("TblActualTarget", "Type = ? ", new String[]{String.valueOf(7)});
             }
-            database.beginTransaction();
             // Each Data element inserts its own Type 7 row, but setChartDetails reads only the
             // first, so later elements add rows the chart never shows.
             for (int i = 0; i < jsonArray.length(); ++i) {
@@ -659,6 +660,9 @@ public class EnquiryPagerFragment extends BaseFragment implements WebServiceCall
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Needs adapter and viewPager, which exist only after setSections has run.
+        if (adapter == null || viewPager == null) {
+            return;
+        }
         Fragment fragmentAtPos1 = adapter.getItem(viewPager.getCurrentItem());
         if (fragmentAtPos1 instanceof EnquiryDetailFragment) {
             ((EnquiryDetailFragment) fragmentAtPos1).search(s);
