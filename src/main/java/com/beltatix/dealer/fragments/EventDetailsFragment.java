@@ -184,7 +184,9 @@ public class EventDetailsFragment extends BaseFragment implements WebServiceCall
                 rvGeneric.setAdapter(adapter);
             }
         } else {
-            txtCount.setText(getActivity().getResources().getString(R.string.REMARKS_COUNT, 0));
+            if (isAdded()) {
+                txtCount.setText(getActivity().getResources().getString(R.string.REMARKS_COUNT, 0));
+            }
             txtEmpty.setVisibility(View.VISIBLE);
             rvGeneric.setVisibility(View.GONE);
         }
