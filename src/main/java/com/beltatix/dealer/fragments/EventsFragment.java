@@ -48,6 +48,7 @@ public class EventsFragment extends BaseFragment {
      * type.
      */
     int eventType = 0;
+    private setUpDataAsynch loadTask;
 
 
     @Override
@@ -91,8 +92,22 @@ public class EventsFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onPause() {
+        // The load is started again by refresh() in onResume.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            if (loadTask.dialog != null && loadTask.dialog.isShowing()) {
+                loadTask.dialog.dismiss();
+            }
+            loadTask = null;
+        }
+        super.onPause();
+    }
+
     public void refresh() {
-        new setUpDataAsynch().execute();
+        loadTask = new setUpDataAsynch();
+        loadTask.execute();
     }
 
     public void updateListForAll() {
