@@ -143,6 +143,7 @@ public class EventsPagerFragment extends BaseFragment implements WebServiceCallb
         adapter.addFrag(eventsPastFragment, "1");
 
         //to handle listener on edit text to filter the event list with each text change
+        customEditText.removeTextChangedListener(EventsPagerFragment.this);
         customEditText.addTextChangedListener(EventsPagerFragment.this);
 
         //drawable image click
@@ -184,6 +185,7 @@ public class EventsPagerFragment extends BaseFragment implements WebServiceCallb
 
 
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
         // The listener below records the selected tab. The later setCurrentItem(pageSelected)
         // returns to that tab when the pager is rebuilt after a reload.
         viewPager.setCurrentItem(0);
@@ -332,8 +334,8 @@ public class EventsPagerFragment extends BaseFragment implements WebServiceCallb
     public void onServiceResponse(boolean status, String response, int callBackCode) {
 
         try {
-            // A false status or an empty response builds no pager here. Only an exception, such as
-            // a missing Data object, builds it from the current lists.
+            // A false status, an empty response or an exception, such as a missing Data object,
+            // builds the pager from the current lists.
             if(status){
                 switch (callBackCode){
                     case GET_EVENT_LIST_CALLBACK:
@@ -342,9 +344,13 @@ public class EventsPagerFragment extends BaseFragment implements WebServiceCallb
                             if (jsonObject != null) {
                                 new saveDataAsync().execute(jsonObject);
                             }
+                        } else {
+                            setupViewPager(viewPager);
                         }
                         break;
                 }
+            } else {
+                setupViewPager(viewPager);
             }
         } catch (Exception e) {
             setupViewPager(viewPager);
@@ -499,8 +505,9 @@ public class EventsPagerFragment extends BaseFragment implements WebServiceCallb
 
             // The pager is rebuilt only after every list is filled, so each new tab reads complete
             // data when it resumes.
-            setupViewPager(viewPager);
             progressDialog.dismiss();
+            if (getActivity() != null)
+                setupViewPager(viewPager);
 
         }
     }
