@@ -112,13 +112,12 @@ public class FirstLevelHiearchyFragment extends BaseFragment implements Interfac
                     employeeModel.setMobile(cursor.getString(cursor.getColumnIndex("MOBILE")));
                     employeeModel.setROLE(cursor.getString(cursor.getColumnIndex("Role")));
                     employeeModel.setSALMGR_ID(cursor.getLong(cursor.getColumnIndex("SALMGR_ID")));
-                    employeeModel.setSALMAN_ID(cursor.getLong(cursor.getColumnIndex("SALMGR_ID")));
+                    employeeModel.setSALMAN_ID(cursor.getLong(cursor.getColumnIndex("SALMAN_ID")));
 
                     dataList.add(employeeModel);
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
         }
 
 
