@@ -322,14 +322,17 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
             fragmentTitleBarFragment.setTitleBarVisibility(true);
             fragmentTitleBarFragment.setHeaderTitleAndSideIcon(getString(R.string.HSN_CODE_REPORT), true, R.drawable.ic_back, true, R.drawable.ic_export_disabled, false, 0);
         }
-        // A fresh start disables export. A return after onStop keeps export enabled and, unless
-        // the HSN-wise report is checked, treats the screen as showing the detail view.
+        // A fresh start disables export. A return after onStop enables export only when data is
+        // shown and treats the screen as a detail view only after a row tap.
         if (!cameFromAlert) {
             fragmentTitleBarFragment.changeRightIcon(R.drawable.ic_export_disabled, Extras.EXPORT_DISABLED.name());
         } else {
-            if (rgReportType.getCheckedRadioButtonId() != R.id.rd_hsn_wise)
+            if (fromRow)
                 isFromDetail = true;
-            fragmentTitleBarFragment.changeRightIcon(R.drawable.ic_export, Extras.EXPORT.name());
+            if (isData)
+                fragmentTitleBarFragment.changeRightIcon(R.drawable.ic_export, Extras.EXPORT.name());
+            else
+                fragmentTitleBarFragment.changeRightIcon(R.drawable.ic_export_disabled, Extras.EXPORT_DISABLED.name());
             cameFromAlert = false;
         }
     }
@@ -1389,6 +1392,7 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
             case 10:
                 // HSN codes come from the TblHSNCodeAndGst content provider rather than from the
                 // arguments. hsnCodeList is replaced only when the table has at least one row.
+                modelList = new ArrayList<HSNCodeModel>();
                 Cursor cursor = getContext().getContentResolver().query(TblHSNCodeAndGst.BASE_CONTENT_URI, null, null, null, null);
 
                 if (cursor != null) {
@@ -2014,8 +2018,8 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
     ArrayList<HSNGeneralWiseReportModel> getHSNGeneralWiseList(JSONObject jsonObject) {
         ArrayList<HSNGeneralWiseReportModel> hsnGeneralWiseReportModels = new ArrayList<HSNGeneralWiseReportModel>();
         try {
-            JSONArray jsonArray = jsonObject.getJSONArray(JsonTags.GeneralDetails.name());
             if (jsonObject != null) {
+                JSONArray jsonArray = jsonObject.getJSONArray(JsonTags.GeneralDetails.name());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject lastObj = jsonArray.getJSONObject(i);
                     HSNGeneralWiseReportModel model = new HSNGeneralWiseReportModel();
