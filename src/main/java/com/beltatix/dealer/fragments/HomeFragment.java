@@ -153,8 +153,8 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
                                 // and converts it to SERVER_DOB_DATE_FORMAT. Adding 1 to
                                 // getCurrentMonth happens before the string is built. The stored
                                 // START_DATE and END_DATE are always kept in the server format.
-                                String startDate = formatter.formatDate(formatter.LOCAL_DATE_FORMAT, "01-"+(formatter.getCurrentMonth()+1)+"-"+formatter.getCurrentYear(), formatter.SERVER_DOB_DATE_FORMAT);
-                                String endDate = formatter.getCurrentDate(formatter.SERVER_DOB_DATE_FORMAT);
+                                startDate = formatter.formatDate(formatter.LOCAL_DATE_FORMAT, "01-"+(formatter.getCurrentMonth()+1)+"-"+formatter.getCurrentYear(), formatter.SERVER_DOB_DATE_FORMAT);
+                                endDate = formatter.getCurrentDate(formatter.SERVER_DOB_DATE_FORMAT);
                                 utils.addPreference(getContext(), Preferences.START_DATE.name(), startDate);
                                 utils.addPreference(getContext(), Preferences.END_DATE.name(), endDate);
                                 setDateToFilterTextView();
@@ -202,6 +202,8 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
             c.close();
         }
         else {
+            if(c!=null)
+                c.close();
             setSections();
         }
     }
@@ -753,19 +755,20 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
         CDMSDealerAppDb dealerAppDb = new CDMSDealerAppDb(getActivity());
         SQLiteDatabase db = dealerAppDb.returnDB();
         try {
+            // The delete below is part of this transaction. If any row throws JSONException,
+            // setTransactionSuccessful is skipped and the delete and inserts are rolled back, so
+            // the previous rows stay.
+            db.beginTransaction();
 
             if(dataArray.length()>0){
-                Cursor c = getContext().getContentResolver().query(TblDashboardSummary.BASE_CONTENT_URI, null, null, null, null);
+                Cursor c = db.query("TblDashboardSummary", null, null, null, null, null, null);
                 if(c!=null && c.getCount() > 0) {
-                    getContext().getContentResolver().delete(TblDashboardSummary.BASE_CONTENT_URI, null, null);
-                    c.close();
+                    db.delete("TblDashboardSummary", null, null);
                 }
+                if(c!=null)
+                    c.close();
             }
 
-            // The delete above goes through the content resolver and is not part of this
-            // transaction. If any row throws JSONException, setTransactionSuccessful is skipped,
-            // none of the new rows are committed, and the table is left empty.
-            db.beginTransaction();
             for(int i = 0; i < dataArray.length(); i++) {
                 JSONObject jsObj = dataArray.getJSONObject(i);
                 // The column list and the 58 bind indices below are positional. Adding, removing
