@@ -72,20 +72,24 @@ public class ImplementsDetailsFragment extends BaseFragment {
         Cursor cursor = resolver.query(TblImplementsDetails.BASE_CONTENT_URI, null,
                 WHERE, new String[]{selectedFilter.getIdentifier()}, null);
         dataList = new ArrayList<>();
-        if (cursor != null && cursor.getCount() > 0) {
-            // A new cursor starts before the first row, so the first moveToNext lands on row 0.
-            // With 3 rows the loop visits rows 0, 1 and 2.
-            for (int index = 0; index < cursor.getCount(); index++) {
-                cursor.moveToNext();
-                ImplementsModel model = new ImplementsModel();
-                model.setBranchID(cursor.getString(cursor.getColumnIndex("BranchId")));
-                model.setLocation(cursor.getString(cursor.getColumnIndex("Location")));
-                // Target and ActualAmt are read as doubles and stored as formatted strings.
-                model.setTarget(utils.decimalToStringConversion(cursor.getDouble(cursor.getColumnIndex("Target"))));
-                model.setActual(utils.decimalToStringConversion(cursor.getDouble(cursor.getColumnIndex("ActualAmt"))));
-                dataList.add(model);
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                // A new cursor starts before the first row, so the first moveToNext lands on row 0.
+                // With 3 rows the loop visits rows 0, 1 and 2.
+                for (int index = 0; index < cursor.getCount(); index++) {
+                    cursor.moveToNext();
+                    ImplementsModel model = new ImplementsModel();
+                    model.setBranchID(cursor.getString(cursor.getColumnIndex("BranchId")));
+                    model.setLocation(cursor.getString(cursor.getColumnIndex("Location")));
+                    // Target and ActualAmt are read as doubles and stored as formatted strings.
+                    model.setTarget(utils.decimalToStringConversion(cursor.getDouble(cursor.getColumnIndex("Target"))));
+                    model.setActual(utils.decimalToStringConversion(cursor.getDouble(cursor.getColumnIndex("ActualAmt"))));
+                    dataList.add(model);
+                }
             }
-            cursor.close();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         setupList();
     }
