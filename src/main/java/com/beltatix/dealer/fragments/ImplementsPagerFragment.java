@@ -96,6 +96,7 @@ public class ImplementsPagerFragment extends BaseFragment implements WebServiceC
         mChart = view.findViewById(R.id.mChart);
         edtSearch = view.findViewById(R.id.edtSearch);
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
 
         handleData();
@@ -144,6 +145,7 @@ public class ImplementsPagerFragment extends BaseFragment implements WebServiceC
         viewPager = view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
+        viewPager.clearOnPageChangeListeners();
         tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -431,17 +433,17 @@ public class ImplementsPagerFragment extends BaseFragment implements WebServiceC
         SQLiteDatabase db = dealerAppDb.returnDB();
 
         try {
+            db.beginTransaction();
             // Cached rows are cleared only when the response has entries, so an empty Data array
             // leaves the previous cache for setSections to show.
             if (jsonArray.length() > 0) {
 
-                getContext().getContentResolver().delete(TblImplementsDetails.BASE_CONTENT_URI, null, null);
+                db.delete("TblImplementsDetails", null, null);
                 // Type 4 marks the implements row; it must match the Type queried in setSections
                 // and the value bound on insert below.
-                getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI, "Type = ? ", new String[]{String.valueOf(4)});
+                db.delete("TblActualTarget", "Type = ? ", new String[]{String.valueOf(4)});
             }
 
-            db.beginTransaction();
             String sql1 = "Insert into TblImplementsDetails (BranchId , Branchcode , Location , Target , ActualAmt , FILTER_TYPE , year , Intervals ) values (?, ?, ?, ?, ?, ?, ?, ?)";
 
             SQLiteStatement stmt = db.compileStatement(sql1);
@@ -488,8 +490,10 @@ public class ImplementsPagerFragment extends BaseFragment implements WebServiceC
                 statement.bindString(2, tractorSaleObject.getString(JsonTags.Target.name()));
                 statement.bindLong(3, 4L);
                 statement.execute();
+                statement.close();
             }
 
+            stmt.close();
             db.setTransactionSuccessful();
 
         } catch (JSONException e) {
@@ -518,6 +522,9 @@ public class ImplementsPagerFragment extends BaseFragment implements WebServiceC
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Every keystroke is passed to the page on screen; only the details page acts on it.
+        if (adapter == null || viewPager == null) {
+            return;
+        }
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
 
         if (fragment instanceof ImplementsDetailsFragment) {
