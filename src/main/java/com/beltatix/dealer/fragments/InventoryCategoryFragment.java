@@ -103,6 +103,9 @@ public class InventoryCategoryFragment extends BaseFragment {
 
             }
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
 
         // The position in this string array decides which amounts a row gets. The array order must
         // match both the switch below and onRowClick: 0 tractor, 1 spares, 2 implements, 3
