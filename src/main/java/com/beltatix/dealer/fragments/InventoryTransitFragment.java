@@ -164,6 +164,9 @@ public class InventoryTransitFragment extends BaseFragment implements TextWatche
             }
             cursor.close();
         } else{
+            if (cursor != null) {
+                cursor.close();
+            }
             flag = false;
         }
         return flag;
