@@ -105,6 +105,8 @@ public class InvoiceFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
 
@@ -139,6 +141,7 @@ public class InvoiceFragment extends BaseFragment {
                 row[0] = cursor.getInt(0);
                 row[1] = cursor.getInt(1);
             }
+            cursor.close();
         }
         return row;
     }
@@ -164,6 +167,7 @@ public class InvoiceFragment extends BaseFragment {
                     sum += price * quantity;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return sum;
     }
