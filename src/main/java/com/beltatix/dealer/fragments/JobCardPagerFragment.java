@@ -98,6 +98,7 @@ public class JobCardPagerFragment extends BaseFragment implements WebServiceCall
         txt_titleLegend = view.findViewById(R.id.txt_titleLegend);
 
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
         handleData();
     }
@@ -165,11 +166,14 @@ public class JobCardPagerFragment extends BaseFragment implements WebServiceCall
             // When the target is exceeded, the label shows "100%(+)" in place of the number.
             txtCount.setText(utils.isOverTarget(Actual,Target) ? "100%(+)" : String.valueOf((int)percentage) +"%");
             saleProgress.setProgressDrawable(getContext().getResources().getDrawable(utils.returnProgressDrawable((int)percentage)));
+        }
+        if(cursor != null){
             cursor.close();
         }
         // The pager, tabs and chart are set up even when no summary row exists.
         viewPager = view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
+        viewPager.clearOnPageChangeListeners();
         tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -394,24 +398,23 @@ public class JobCardPagerFragment extends BaseFragment implements WebServiceCall
 
     /**
      * Stored rows of this type are removed only when the response has data, so an empty array
-     * keeps the cached rows. These deletes go through the ContentResolver and are not part of the
-     * transaction below.
+     * keeps the cached rows. These deletes run inside the same transaction as the inserts.
      */
     private void saveData(JSONArray dataArray) {
         CDMSDealerAppDb dealerAppDb = new CDMSDealerAppDb(getActivity());
         SQLiteDatabase db = dealerAppDb.returnDB();
+        db.beginTransaction();
         try {
             if(dataArray.length() > 0){
-                getContext().getContentResolver().delete(TblJobCardDetails.BASE_CONTENT_URI,"IsJobCardPostWarranty = ? ",new String[]{String.valueOf(JobCardType)});
+                db.delete("TblJobCardDetails","IsJobCardPostWarranty = ? ",new String[]{String.valueOf(JobCardType)});
                 if(JobCardType == 0 ){
-                    getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI,"Type = ? ", new String[]{String.valueOf(5)});
+                    db.delete("TblActualTarget","Type = ? ", new String[]{String.valueOf(5)});
                 } else {
-                    getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI,"Type = ? ", new String[]{String.valueOf(6)});
+                    db.delete("TblActualTarget","Type = ? ", new String[]{String.valueOf(6)});
                 }
             }
-            // All inserts commit together. A JSONException skips setTransactionSuccessful, so
-            // endTransaction rolls the inserts back, but the deletes above stay done.
-            db.beginTransaction();
+            // The deletes and inserts commit together. A JSONException skips
+            // setTransactionSuccessful, so endTransaction rolls both back and the cached rows stay.
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject object = dataArray.getJSONObject(i);
                 String filterType = object.getString(JsonTags.FilterType.name());
@@ -501,6 +504,9 @@ public class JobCardPagerFragment extends BaseFragment implements WebServiceCall
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Search text is forwarded to the current page. The adapter only ever holds a
         // JobCardDetailFragment.
+        if(adapter == null || viewPager == null){
+            return;
+        }
         Fragment f = adapter.getItem(viewPager.getCurrentItem());
         if(f instanceof JobCardDetailFragment)
             ((JobCardDetailFragment)f).search(s);
