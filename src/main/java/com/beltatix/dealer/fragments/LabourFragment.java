@@ -100,6 +100,8 @@ public class LabourFragment extends BaseFragment {
                 labourModelList.add(labourModel);
             } while (cursor.moveToNext());
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         // The count is set as a side effect of loading. initViews finds txtCount before setUpList
         // for this reason.
