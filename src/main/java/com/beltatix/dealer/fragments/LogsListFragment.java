@@ -299,23 +299,23 @@ public class LogsListFragment extends BaseFragment implements WebServiceCallback
      * @return true if everything was saved
      */
     private boolean saveDetails(JSONObject jsonObject) {
-        // These tables are cleared before the transaction begins. If a later step throws, the
-        // inserts roll back but the deletes stay, so the tables are left empty.
-        getContext().getContentResolver().delete(TblVendorDealers.BASE_CONTENT_URI, null, null);
-        getContext().getContentResolver().delete(TblVillages.BASE_CONTENT_URI, null, null);
-        getContext().getContentResolver().delete(TblHSNCodeAndGst.BASE_CONTENT_URI, null, null);
-        getContext().getContentResolver().delete(TblTehsils.BASE_CONTENT_URI, null, null);
-        getContext().getContentResolver().delete(TblDealerVillages.BASE_CONTENT_URI, null, null);
-        getContext().getContentResolver().delete(TblComplaints.BASE_CONTENT_URI, null, null);
-        getContext().getContentResolver().delete(TblComplaintGroup.BASE_CONTENT_URI, null, null);
+        // These tables are cleared inside the same transaction as the inserts. If a later step
+        // throws, the deletes roll back with the inserts, so the previous rows stay.
         boolean result = false;
         SQLiteDatabase database = new CDMSDealerAppDb(getContext()).returnDB();
         try {
             JSONArray array;
             JSONObject objectOfRecord;
-            // All inserts run in one transaction: either every section is saved or none of them
-            // is.
+            // All deletes and inserts run in one transaction: either every section is saved or
+            // none of them is.
             database.beginTransaction();
+            database.delete("TblVendorDealers", null, null);
+            database.delete("TblVillages", null, null);
+            database.delete("TblHSNCodeAndGst", null, null);
+            database.delete("TblTehsils", null, null);
+            database.delete("TblDealerVillages", null, null);
+            database.delete("TblComplaints", null, null);
+            database.delete("TblComplaintGroup", null, null);
 
             // Each section read with getJSONArray must be present in the response. A missing key
             // throws, which aborts the whole save and returns false. GetFinancialYearID is the
