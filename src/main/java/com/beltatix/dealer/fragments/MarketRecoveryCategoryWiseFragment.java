@@ -308,12 +308,12 @@ public class MarketRecoveryCategoryWiseFragment extends BaseFragment implements 
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // The dialog and views belong to the fragment, so nothing is touched once it is
-                // detached.
+                // The dialog is always dismissed. The views belong to the fragment, so they are
+                // not touched once it is detached.
+                if (progressBar.isShowing()) {
+                    progressBar.dismiss();
+                }
                 if (isAdded()) {
-                    if (progressBar.isShowing()) {
-                        progressBar.dismiss();
-                    }
                     // The screen is refreshed only after a complete save. After a JSONException
                     // the summary and list are left as they were.
                     if (isSuccess)
@@ -419,9 +419,10 @@ public class MarketRecoveryCategoryWiseFragment extends BaseFragment implements 
             txtAmount.setText(utils.formatToDecimalFormat(amount));
             txtUnits.setText(String.valueOf(units));
 
-            // The cursor is closed only when a row was found.
-            data.close();
         }
+        // The cursor is closed whether or not a row was found.
+        if (data != null)
+            data.close();
 
         // The list is always reloaded unfiltered, whatever the spinners currently show, and even
         // when no summary row exists.
@@ -534,8 +535,9 @@ public class MarketRecoveryCategoryWiseFragment extends BaseFragment implements 
 
                 dataList.add(model);
             }
-            data.close();
         }
+        if (data != null)
+            data.close();
 
         setupList();
     }
