@@ -61,7 +61,7 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
     @Override
     protected View initUI(LayoutInflater inflater, ViewGroup container) {
         // The inflated view is kept, so coming back to this fragment reuses it and does not fetch
-        // the data again.
+        // the data again, unless a save finished while detached (onPostExecute then drops it).
         if(view == null)
         {
             view = inflater.inflate(R.layout.layout_mkt_recover_header, null);
@@ -176,6 +176,7 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
     private void setHeaderData()
     {
         Cursor cursor = getContext().getContentResolver().query(TblMarketRecoveryDetails.BASE_CONTENT_URI,null, "TYPE = ? ", new String[]{String.valueOf(0)}, null);
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
             // Units are the sum of the three age buckets, e.g. 5 + 3 + 2 gives 10. Only the first
@@ -200,6 +201,10 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
             txtUnits.setText(String.valueOf(totalUnits));
 
             cursor.close();
+        }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
     private String getJsonRequest()
@@ -338,6 +343,7 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
         try {
             where = "TYPE = 2";
             Cursor cursor = getActivity().getContentResolver().query(TblMarketRecoveryCategoryWiseDetails.BASE_CONTENT_URI, null, where, null, null);
+            try {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     MarketRecoveryModel recoveryModel = new MarketRecoveryModel();
@@ -351,6 +357,10 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
                 } while (cursor.moveToNext());
                 cursor.close();
             }
+            } finally {
+                if (cursor != null)
+                    cursor.close();
+            }
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -359,6 +369,7 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
         try {
             where = "TYPE = 0";
             Cursor cursor = getActivity().getContentResolver().query(TblMarketRecoveryCategoryWiseDetails.BASE_CONTENT_URI, null, where, null, null);
+            try {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
                     MarketRecoveryModel recoveryModel = new MarketRecoveryModel();
@@ -371,6 +382,10 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
                     listBranchWise.add(recoveryModel);
                 } while (cursor.moveToNext());
                 cursor.close();
+            }
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         }
         catch (Exception ex) {
@@ -396,6 +411,10 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
             super.onPostExecute(aVoid);
             // Runs on the main thread after the save, so the header and pages are built from the
             // freshly stored rows and lists.
+            if (!isAdded() || getActivity() == null) {
+                view = null;
+                return;
+            }
             setHeaderData();
             setSections();
         }
@@ -414,10 +433,13 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
         CDMSDealerAppDb appDb = new CDMSDealerAppDb(getActivity());
         SQLiteDatabase sqliteDb = appDb.returnDB();
         try {
+            // The deletes and all inserts run inside this transaction, so a failed load rolls back
+            // to the cached data.
+            sqliteDb.beginTransaction();
             // Both tables are emptied before the new rows are written, so each successful load
             // replaces all cached data.
-            getContext().getContentResolver().delete(TblMarketRecoveryCategoryWiseDetails.BASE_CONTENT_URI, null, null);
-            getContext().getContentResolver().delete(TblMarketRecoveryDetails.BASE_CONTENT_URI, null, null);
+            sqliteDb.delete("TblMarketRecoveryCategoryWiseDetails", null, null);
+            sqliteDb.delete("TblMarketRecoveryDetails", null, null);
             ContentValues cv = new ContentValues();
             // Tracage30, Tracage31to90 and Tracage90 map to the UPTO_BASE, BTW_BASE_MAX and
             // ABOVE_MAX columns; the Finage amounts follow the same mapping.
@@ -428,13 +450,10 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
             cv.put("AMOUNT_BTW_BASE_MAX", utils.decimalToStringConversion(object.getDouble(JsonTags.Finage31to90.name())));
             cv.put("AMOUNT_UPTO_BASE", utils.decimalToStringConversion(object.getDouble(JsonTags.Finage30.name())));
             cv.put("TYPE", 0);
-            getContext().getContentResolver().insert(TblMarketRecoveryDetails.BASE_CONTENT_URI, cv);
+            sqliteDb.insert("TblMarketRecoveryDetails", null, cv);
             listSalesmanWise = new ArrayList<>();
             listBranchWise = new ArrayList<>();
             SQLiteStatement statement;
-            // The transaction covers only the compiled-statement inserts below; the two deletes
-            // and the header insert above go through the content resolver and are not part of it.
-            sqliteDb.beginTransaction();
             String sql = "Insert into TblMarketRecoveryCategoryWiseDetails" +
                     " ( ADVANCE_UNITS" +
                     " , BALANCE_PAYMENT" +
@@ -514,7 +533,8 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
             ex.printStackTrace();
         }
         finally {
-            sqliteDb.endTransaction();
+            if (sqliteDb.inTransaction())
+                sqliteDb.endTransaction();
             sqliteDb.close();
         }
     }
@@ -523,6 +543,8 @@ public class MarketRecoveryPagerFragment extends BaseFragment implements
 
         // Forwards every keystroke to the page on screen only; the other page keeps its own filter
         // until it is selected and the field is cleared.
+        if (adapter == null || viewPager == null)
+            return;
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if(fragment instanceof MarketRecoveryFragment)
             ((MarketRecoveryFragment)fragment).search(s);
