@@ -111,7 +111,9 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
         // set item animator to DefaultAnimator
         rvGeneric.setItemAnimator(new DefaultItemAnimator());
         // add vertical spacing between items
-        rvGeneric.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+        if (rvGeneric.getItemDecorationCount() == 0) {
+            rvGeneric.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+        }
         setSpinners();
 
         spLocation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -210,8 +212,8 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
                 tractorModel.setModelName(cursor.getString(cursor.getColumnIndex("MODEL_NAME")));
                 listModels.add(tractorModel);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     private void getBranchData() {
@@ -240,8 +242,8 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
                 branchModel.setBranchName(cursor.getString(cursor.getColumnIndex("BRANCH_NAME")));
                 listBranches.add(branchModel);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     private void getSalesMan(boolean isSpinnerSelected) {
@@ -254,12 +256,12 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
             int pos = ((BranchModel)spLocation.getSelectedItem()).getBranchID();
             cursor = getContext().getContentResolver().query(TblEmployees.BASE_CONTENT_URI, null, "BRANCH_ID = ? AND Role = ? ", new String[]{String.valueOf(pos), getString(R.string.KEY_ROLE_Salesman)}, null);
         }
+        listSalesMan = new ArrayList<>();
+        SalesManModel salesManModel = new SalesManModel();
+        salesManModel.setUserID(0);
+        salesManModel.setName(getResources().getString(R.string.ANY));
+        listSalesMan.add(salesManModel);
         if (cursor != null && cursor.getCount()>0) {
-            listSalesMan = new ArrayList<>();
-            SalesManModel salesManModel = new SalesManModel();
-            salesManModel.setUserID(0);
-            salesManModel.setName(getResources().getString(R.string.ANY));
-            listSalesMan.add(salesManModel);
             for (int i=0; i< cursor.getCount(); i++) {
                 cursor.moveToNext();
                 salesManModel = new SalesManModel();
@@ -268,8 +270,8 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
                 salesManModel.setUserID(cursor.getInt(cursor.getColumnIndex("SALMAN_ID")));
                 listSalesMan.add(salesManModel);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     private void setupList() {
@@ -446,10 +448,10 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
     private void saveData(JSONObject jsonObjectData) {
         try {
             JSONArray jsonArray = jsonObjectData.getJSONArray(JsonTags.objMarketRecoverySearchDetails.name());
-            // dataList is replaced only after the result array is found. A missing key keeps the
+            // dataList is replaced only after every row has parsed. A missing key keeps the
             // previous results on screen. A bad row throws before setupList, so the list shown
             // stays as it was.
-            dataList = new ArrayList<>();
+            List<MarketRecoverySearchModel> rows = new ArrayList<>();
 
             JSONObject jsonObject;
             MarketRecoverySearchModel model;
@@ -479,8 +481,9 @@ public class MarketRecoverySearchFragment extends BaseFragment implements WebSer
                 model.setSalesManName(jsonObject.getString(JsonTags.SalesmanName.name()));
                 model.setBranchLocation(jsonObject.getString(JsonTags.location.name()));
 
-                dataList.add(model);
+                rows.add(model);
             }
+            dataList = rows;
             setupList();
         } catch (JSONException e) {
             e.printStackTrace();
