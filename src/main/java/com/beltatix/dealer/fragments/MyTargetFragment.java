@@ -390,13 +390,14 @@ public class MyTargetFragment extends BaseFragment {
         }
 
         // A new adapter is set only when there is data. With an empty list the previously set
-        // adapter is left in place and only the row is hidden.
+        // adapter is removed and the row is hidden.
         if (dataList.size() > 0) {
             row.setVisibility(View.VISIBLE);
             MyTargetAdapter adapter = new MyTargetAdapter(dataList);
             recyclerView.setAdapter(adapter);
         } else {
             row.setVisibility(View.GONE);
+            recyclerView.setAdapter(null);
         }
     }
 }
