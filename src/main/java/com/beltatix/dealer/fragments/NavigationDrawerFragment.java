@@ -147,8 +147,8 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
             txtDealerShip.setText(dealerships.getString(dealerships.getColumnIndex("DealerShipName")));
             txtDealerLocation.setText(dealerships.getString(dealerships.getColumnIndex("City")));
             txtDealerCode.setText(dealerships.getString(dealerships.getColumnIndex("DealerCode")));
-            dealerships.close();
         }
+        if (dealerships != null) dealerships.close();
 
     }
 
@@ -402,6 +402,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
                 else {
                     utils.showSnackBar(getActivity(), getString(R.string.DEALERSHIP_AVILABLE), false);
                 }
+                if (cursor != null) cursor.close();
                 // The drawer closes whether or not the dialog was shown.
                 closeDrawer();
                 break;
