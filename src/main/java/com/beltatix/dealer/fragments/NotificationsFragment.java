@@ -180,6 +180,7 @@ public class NotificationsFragment extends BaseFragment implements WebServiceCal
             setRecyclerViewAdapter();
         } catch (JSONException e) {
             e.printStackTrace();
+            utils.showSnackBar(getActivity(), getString(R.string.InternetError), true);
         }
     }
 
