@@ -88,9 +88,9 @@ public class PdfESignFragment extends BaseFragment implements WebServiceCallback
                 // shouldOverrideUrlLoading equals sUrl, ignoring case. Otherwise the button does
                 // nothing.
                 if (responseUrl!=null && responseUrl.equalsIgnoreCase(sUrl)) {
-                    // The pager is looked up in mainContainer, and the cast expects that container
-                    // to hold a WarrantyDocSignPagerFragment.
-                    WarrantyDocSignPagerFragment fragment= (WarrantyDocSignPagerFragment) ((BaseCompatActivity)getActivity()).getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+                    // This fragment replaced the pager in mainContainer, so the pager is looked up by
+                    // the tag it was added under.
+                    WarrantyDocSignPagerFragment fragment= (WarrantyDocSignPagerFragment) ((BaseCompatActivity)getActivity()).getSupportFragmentManager().findFragmentByTag(WarrantyDocSignPagerFragment.class.getSimpleName());
                     if(null!=fragment){
                         fragment.hitApi();
                     }
@@ -219,6 +219,7 @@ public class PdfESignFragment extends BaseFragment implements WebServiceCallback
     private void retreiveData(String url, String parameter1, String parameter2, String parameter3, String SUrl, String FUrl) {
         try {
 
+            sUrl = SUrl;
             progressBar.setVisibility(View.VISIBLE);
             // Form-encoded body with each value URL-encoded as UTF-8. For example, "a b&c" becomes
             // "a+b%26c".
