@@ -71,8 +71,8 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
         if (utils == null) {
             utils = Utilities.getInstance(getActivity());
         }
-        handleData();
         initViews(view);
+        handleData();
         return view;
     }
 
@@ -198,9 +198,10 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
 
     /**
      * Re-runs the query with the current spinner filters and pushes the result into the existing
-     * adapter. It needs setUpRecyclerView to have run first.
+     * adapter. Until setUpRecyclerView has created the adapter, nothing is done.
      */
     void updateList(){
+        if (adapter == null) return;
         ArrayList<ProductFabModel> listData = getURLData();
         tvListCount.setText(listData.size() + " Record(s)");
         adapter.updateList(listData);
@@ -269,6 +270,7 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
                     urlModel.add(productFabModel);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return urlModel;
     }
 
@@ -340,6 +342,7 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
                 } while (cursor.moveToNext());
             }
         }
+        if (cursor != null) cursor.close();
         return languageListWithId;
     }
 
@@ -369,6 +372,7 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
                 } while (modelCursor.moveToNext());
             }
         }
+        if (modelCursor != null) modelCursor.close();
         return models;
     }
 
@@ -468,10 +472,6 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // All old rows are deleted on the main thread before saving starts, so the table is
-            // replaced wholesale. The delete is not part of saveData's transaction, so if the save
-            // rolls back, the table is left empty.
-            getActivity().getContentResolver().delete(TblVideoUrl.BASE_CONTENT_URI, null, null);
             dialog = new ProgressDialog(getActivity());
             dialog.setMessage(getString(R.string.SAVING_DATA));
             dialog.setCanceledOnTouchOutside(false);
@@ -502,8 +502,9 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
     private void saveData(JSONArray jsonArray) {
         // A separate database handle is opened here and always closed in the finally block.
         SQLiteDatabase db = new CDMSDealerAppDb(getActivity()).returnDB();
-        // All inserts commit together. A JSONException on any element skips
-        // setTransactionSuccessful, so endTransaction rolls back every row inserted so far.
+        // All old rows are deleted and the new ones inserted in one transaction, so the table is
+        // replaced wholesale. A JSONException on any element skips setTransactionSuccessful, so
+        // endTransaction rolls back the delete and every row inserted so far.
         db.beginTransaction();
         String displayName = "Insert into TblVideoUrl ( LanguageId , Video_Url , Pdf_Url , Description , Model_No) values(?, ?, ?, ?, ?)";
         // One compiled statement is reused for every row. Each bind overwrites the previous row's
@@ -511,6 +512,7 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
         SQLiteStatement statement = db.compileStatement(displayName);
         try {
             try {
+                db.delete("TblVideoUrl", null, null);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     statement.bindLong(1, jsonObject.getInt(JsonTags.LanguageId.name()));
@@ -527,6 +529,7 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
                 e.printStackTrace();
             }
         } finally {
+            statement.close();
             db.endTransaction();
             db.close();
         }
