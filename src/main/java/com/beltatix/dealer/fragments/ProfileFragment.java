@@ -86,8 +86,8 @@ public class ProfileFragment extends BaseFragment {
                     userNumber = userCursor.getString(userCursor.getColumnIndex("Phone"));
                     userEmployeeId = userCursor.getString(userCursor.getColumnIndex("DealerCode"));
                     userEmail = userCursor.getString(userCursor.getColumnIndex("Email"));
-                    userCursor.close();
                 }
+                userCursor.close();
             }
             // Fields start as "", so a value missing from the row, or a missing row, shows the NA
             // text instead of a blank.
