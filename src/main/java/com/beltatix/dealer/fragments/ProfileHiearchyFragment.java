@@ -167,11 +167,11 @@ public class ProfileHiearchyFragment extends BaseFragment implements InterfacePe
 
 
     /**
-     * Empties the shared list on the UI thread before the task refills it. A roleType outside 1..5
-     * leaves the list empty, and the screen then shows a count of zero.
+     * Replaces the shared list with an empty one on the UI thread before the task fills it. A
+     * roleType outside 1..5 leaves the list empty, and the screen then shows a count of zero.
      */
     private void fetchDBRecords(Integer roleType, Integer page) {
-        dataList.clear();
+        dataList = new ArrayList<>();
         new loadListData().execute(roleType, page);
     }
 
@@ -323,8 +323,8 @@ public class ProfileHiearchyFragment extends BaseFragment implements InterfacePe
                     model.setMEC_ID(cur.getLong(cur.getColumnIndex("MEC_ID")));
                     dataList.add(model);
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
     }
 
@@ -344,8 +344,8 @@ public class ProfileHiearchyFragment extends BaseFragment implements InterfacePe
                     model.setSTOMMGR_ID(cur.getLong(cur.getColumnIndex("STOMMGR_ID")));
                     dataList.add(model);
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
     }
 
@@ -366,8 +366,8 @@ public class ProfileHiearchyFragment extends BaseFragment implements InterfacePe
                     model.setSTOMMGR_ID(cur.getLong(cur.getColumnIndex("STOMMGR_ID")));
                     dataList.add(model);
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
     }
 
@@ -388,8 +388,8 @@ public class ProfileHiearchyFragment extends BaseFragment implements InterfacePe
                     model.setSALMGR_ID(cur.getLong(cur.getColumnIndex("SALMGR_ID")));
                     dataList.add(model);
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
     }
 
@@ -409,8 +409,8 @@ public class ProfileHiearchyFragment extends BaseFragment implements InterfacePe
                     model.setSTOMMGR_ID(cur.getLong(cur.getColumnIndex("STOMMGR_ID")));
                     dataList.add(model);
                 } while (cur.moveToNext());
-                cur.close();
             }
+            cur.close();
         }
     }
 
