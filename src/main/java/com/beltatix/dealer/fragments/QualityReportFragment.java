@@ -215,6 +215,7 @@ public class QualityReportFragment extends BaseFragment implements CompoundButto
             cursor.close();
             rl_Complaint.setVisibility(View.VISIBLE);
         } else {
+            if (cursor != null) cursor.close();
             rl_Complaint.setVisibility(View.GONE);
         }
     }
@@ -228,6 +229,7 @@ public class QualityReportFragment extends BaseFragment implements CompoundButto
             cursor.close();
             rl_CompGroup.setVisibility(View.VISIBLE);
         } else {
+            if (cursor != null) cursor.close();
             rl_CompGroup.setVisibility(View.GONE);
         }
     }
@@ -1005,7 +1007,7 @@ public class QualityReportFragment extends BaseFragment implements CompoundButto
         switch (entityType) {
             case 13:
                 selectionComplaint = new HashMap<>();
-                for (int i = 0; i < complaintList.size(); i++) {
+                for (int i = 0; complaintList != null && i < complaintList.size(); i++) {
                     if (complaintList.get(i).isSelected()) {
                         selectionComplaint.put(index, i);
                         index++;
@@ -1343,7 +1345,8 @@ public class QualityReportFragment extends BaseFragment implements CompoundButto
 
             Spannable filteredData = new SpannableString(stringBuilder);
             filteredData.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, filteredData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" "+filteredData);
+            txtEmpty.append(" ");
+            txtEmpty.append(filteredData);
         }else{
             txtEmpty.setVisibility(View.GONE);
         }
