@@ -75,7 +75,8 @@ public class ReportCustomerSpareSaleDetailFragment extends BaseFragment {
         rvGeneric.setLayoutManager(rvLayoutManager);
         rvGeneric.setItemAnimator(new DefaultItemAnimator());
         rvGeneric.setNestedScrollingEnabled(false);
-        rvGeneric.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+        if (rvGeneric.getItemDecorationCount() == 0)
+            rvGeneric.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
 
         // category "3" is a stock transfer, shown with challan titles
         if (selectedReport.getCategoryId().equals("3")) {
