@@ -486,7 +486,8 @@ public class ReportDeliveryFragment extends BaseFragment implements CompoundButt
             Spannable str2 = new SpannableString(builder);
             str2.setSpan(new
                     ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + str2);
+            txtEmpty.append(" ");
+            txtEmpty.append(str2);
         } else {
             txtEmpty.setVisibility(View.GONE);
         }
@@ -502,6 +503,9 @@ public class ReportDeliveryFragment extends BaseFragment implements CompoundButt
         } else {
             isSalesmanCount = false;
             rl_Salesman.setVisibility(View.GONE);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -522,6 +526,9 @@ public class ReportDeliveryFragment extends BaseFragment implements CompoundButt
         } else {
             isBranchCount = false;
             rl_Branch.setVisibility(View.GONE);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -533,6 +540,9 @@ public class ReportDeliveryFragment extends BaseFragment implements CompoundButt
         } else {
             isVillageCount = false;
             rl_Village.setVisibility(View.GONE);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -1430,7 +1440,7 @@ public class ReportDeliveryFragment extends BaseFragment implements CompoundButt
         switch (type) {
             case 0:
                 selectionModel = new HashMap<>();
-                for (int k = 0; k < modelList.size(); k++) {
+                for (int k = 0; modelList != null && k < modelList.size(); k++) {
                     if (modelList.get(k).isSelected()) {
                         selectionModel.put(selectionCount, k);
                         selectionCount = selectionCount + 1;
