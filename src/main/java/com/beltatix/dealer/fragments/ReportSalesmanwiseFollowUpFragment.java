@@ -404,7 +404,8 @@ public class ReportSalesmanwiseFollowUpFragment extends BaseFragment implements 
 
             wordtoSpan = new SpannableString(stringBuilder);
             wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, wordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + wordtoSpan);
+            txtEmpty.append(" ");
+            txtEmpty.append(wordtoSpan);
         } else {
             txtEmpty.setVisibility(View.GONE);
         }
@@ -422,6 +423,7 @@ public class ReportSalesmanwiseFollowUpFragment extends BaseFragment implements 
         } else {
             isSalesmanCount = false;
             rl_Salesman.setVisibility(View.GONE);
+            if (salesmanWiseCursor != null) salesmanWiseCursor.close();
         }
     }
 
@@ -442,6 +444,7 @@ public class ReportSalesmanwiseFollowUpFragment extends BaseFragment implements 
         } else {
             isBranchCount = false;
             rl_Branch.setVisibility(View.GONE);
+            if (salesmanWiseCursor != null) salesmanWiseCursor.close();
         }
     }
 
@@ -453,6 +456,7 @@ public class ReportSalesmanwiseFollowUpFragment extends BaseFragment implements 
         } else {
             isVillageCount = false;
             rl_Village.setVisibility(View.GONE);
+            if (villagesCursor != null) villagesCursor.close();
         }
     }
 
@@ -464,6 +468,7 @@ public class ReportSalesmanwiseFollowUpFragment extends BaseFragment implements 
         } else {
             isTehsilCount = false;
             rl_Tehsil.setVisibility(View.GONE);
+            if (salesmanWiseCursor != null) salesmanWiseCursor.close();
         }
     }
 
