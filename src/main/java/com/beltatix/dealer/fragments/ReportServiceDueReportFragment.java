@@ -381,7 +381,8 @@ public class ReportServiceDueReportFragment extends BaseFragment implements Comp
 
             Spannable spanText2 = new SpannableString(sbPeriod);
             spanText2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, spanText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + spanText2);
+            txtEmpty.append(" ");
+            txtEmpty.append(spanText2);
         } else {
             txtEmpty.setVisibility(View.GONE);
         }
@@ -407,6 +408,9 @@ public class ReportServiceDueReportFragment extends BaseFragment implements Comp
             rl_Branch.setVisibility(View.VISIBLE);
         } else {
             isBranchCount = false;
+            if (c != null) {
+                c.close();
+            }
             rl_Branch.setVisibility(View.GONE);
         }
     }
@@ -420,6 +424,9 @@ public class ReportServiceDueReportFragment extends BaseFragment implements Comp
             rl_Tehsil.setVisibility(View.VISIBLE);
         } else {
             isTehsilCount = false;
+            if (c != null) {
+                c.close();
+            }
             rl_Tehsil.setVisibility(View.GONE);
         }
     }
@@ -432,6 +439,9 @@ public class ReportServiceDueReportFragment extends BaseFragment implements Comp
             rl_Village.setVisibility(View.VISIBLE);
         } else {
             isVillageCount = false;
+            if (c != null) {
+                c.close();
+            }
             rl_Village.setVisibility(View.GONE);
         }
     }
