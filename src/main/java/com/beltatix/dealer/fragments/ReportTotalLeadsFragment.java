@@ -232,6 +232,8 @@ public class ReportTotalLeadsFragment extends BaseFragment implements CompoundBu
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
         } else {
+            if (cursor != null)
+                cursor.close();
             rl_Tehsil.setVisibility(View.GONE);
         }
     }
@@ -244,6 +246,8 @@ public class ReportTotalLeadsFragment extends BaseFragment implements CompoundBu
             cursor.close();
             rl_Village.setVisibility(View.VISIBLE);
         } else {
+            if (cursor != null)
+                cursor.close();
             rl_Village.setVisibility(View.GONE);
         }
     }
@@ -1550,7 +1554,8 @@ public class ReportTotalLeadsFragment extends BaseFragment implements CompoundBu
             txtEmpty.setText(stringTitle);
             Spannable stringDesc = new SpannableString(filters);
             stringDesc.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, stringDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + stringDesc);
+            txtEmpty.append(" ");
+            txtEmpty.append(stringDesc);
         } else
             txtEmpty.setVisibility(View.GONE);
     }
