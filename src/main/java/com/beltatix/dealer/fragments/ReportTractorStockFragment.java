@@ -915,6 +915,9 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
         } else {
             isBranchCount = false;
             tgBranch.setVisibility(View.GONE);
+            if (branch != null) {
+                branch.close();
+            }
         }
     }
 
@@ -932,6 +935,9 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
         } else {
             isDealerCount = false;
             tgDealer.setVisibility(View.GONE);
+            if (dealer != null) {
+                dealer.close();
+            }
         }
     }
 
@@ -1562,7 +1568,8 @@ public class ReportTractorStockFragment extends BaseFragment implements Compound
 
             wordtoSpan = new SpannableString(builder);
             wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, wordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtEmpty.append(" " + wordtoSpan);
+            txtEmpty.append(" ");
+            txtEmpty.append(wordtoSpan);
         } else {
             txtEmpty.setVisibility(View.GONE);
         }
