@@ -98,6 +98,7 @@ public class SpareSalePagerFragment extends BaseFragment implements WebServiceCa
         mChart = (LineChart) view.findViewById(R.id.mChart);
         edtSearch = (CustomEditText) view.findViewById(R.id.edtSearch);
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
         handleData();
     }
@@ -168,6 +169,7 @@ public class SpareSalePagerFragment extends BaseFragment implements WebServiceCa
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
+        viewPager.clearOnPageChangeListeners();
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -419,15 +421,15 @@ public class SpareSalePagerFragment extends BaseFragment implements WebServiceCa
             // Old branch rows and the Type 1 totals are cleared only when the response has at
             // least one entry, so an empty Data array leaves the cached rows for setSections in
             // place.
+            // The deletes and inserts below run inside this transaction.
+            appDb.beginTransaction();
             if(data.length()>0)
             {
-                getContext().getContentResolver().delete(TblSpareDetailsBranchWise.BASE_CONTENT_URI, null, null);
-                getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI,
+                appDb.delete("TblSpareDetailsBranchWise", null, null);
+                appDb.delete("TblActualTarget",
                         "Type = ? ", new String[]{String.valueOf(1)});
             }
 
-            // Only the inserts below run inside this transaction.
-            appDb.beginTransaction();
             for(int i=0; i<data.length(); i++)
             {
                 JSONObject object= data.getJSONObject(i);
@@ -471,6 +473,7 @@ public class SpareSalePagerFragment extends BaseFragment implements WebServiceCa
                     }
                     insertStmt.execute();
                 }
+                insertStmt.close();
 
                 String sqlInsertAT= "Insert into TblActualTarget ( "
                         +"Actual , "
@@ -488,6 +491,7 @@ public class SpareSalePagerFragment extends BaseFragment implements WebServiceCa
                 // with the same value, so all three places must stay equal.
                 insertStmt1.bindLong(3, 1);
                 insertStmt1.execute();
+                insertStmt1.close();
             }
 
             // This is reached only when every entry parsed. A JSONException skips it, so
@@ -509,6 +513,9 @@ public class SpareSalePagerFragment extends BaseFragment implements WebServiceCa
     {
         // Search is forwarded only when the visible page is a SpareDetailFragment. The adapter
         // holds just that one page.
+        if (adapter == null || viewPager == null) {
+            return;
+        }
         Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
         if (currentFragment instanceof SpareDetailFragment) {
             ((SpareDetailFragment) currentFragment).search(s);
