@@ -358,10 +358,10 @@ public class SupplierStockFragment extends BaseFragment implements
 
     private void toggleExportIcon() {
 
-        // Export is offered only when the last report returned rows. Setting the tag back to UP
-        // makes the next filter tap open the results list.
+        // Export is offered only when the last report returned rows. The tag is set to match
+        // whether the results list is showing, so the next filter tap flips the panel.
         if (listStockPartsModel != null && listStockPartsModel.size() > 0) {
-            imgDownArrow.setTag(Extras.UP.name());
+            imgDownArrow.setTag(llrv.getVisibility() == View.VISIBLE ? Extras.DOWN.name() : Extras.UP.name());
             fragmentTitleBarFragment.setHeaderTitleAndSideIcon(getString(R.string.SUPPLIER_STOCK_DETAILS_REPORT_),
                     true, R.drawable.ic_back, true, R.drawable.ic_export, false, 0);
 
@@ -413,7 +413,7 @@ public class SupplierStockFragment extends BaseFragment implements
                     utils.showSnackBar(getActivity(), getString(R.string.KINDLY_SELECT_A_SEARCH_TYPE), true);
                 }
 
-                if (listStockParts != null && !listStockParts.isEmpty()) {
+                if (listStockPartsModel != null && !listStockPartsModel.isEmpty()) {
                     fragmentTitleBarFragment.changeRightIcon(R.drawable.ic_export, Extras.EXPORT.name());
                 } else {
                     fragmentTitleBarFragment.changeRightIcon(R.drawable.ic_export_disabled,
@@ -1153,15 +1153,15 @@ public class SupplierStockFragment extends BaseFragment implements
         CDMSDealerAppDb cdmsDB = new CDMSDealerAppDb(getActivity());
         SQLiteDatabase database = cdmsDB.returnDB();
         try {
-            // Old part rows are deleted only when the server sent at least one row, so an empty
-            // reply keeps the cached list. The delete goes through the content resolver and is not
-            // part of the transaction below.
-            if (jsonArray.length() > 0) {
-                getContext().getContentResolver().delete(TblPartsAndDetail.BASE_CONTENT_URI, null, null);
-            }
-            // All inserts commit together. A JSONException skips setTransactionSuccessful, so
-            // endTransaction rolls back every insert made in this call.
+            // The delete and all inserts commit together. A JSONException skips
+            // setTransactionSuccessful, so endTransaction rolls back the delete and every insert
+            // made in this call.
             database.beginTransaction();
+            // Old part rows are deleted only when the server sent at least one row, so an empty
+            // reply keeps the cached list.
+            if (jsonArray.length() > 0) {
+                database.delete("TblPartsAndDetail", null, null);
+            }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 SQLiteStatement sqLiteStatement = database.compileStatement
@@ -1335,7 +1335,9 @@ public class SupplierStockFragment extends BaseFragment implements
                     models, rgSearchType.getCheckedRadioButtonId());
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(SupplierStockFragment.this.getActivity());
             rvStock.setLayoutManager(layoutManager);
-            rvStock.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+            if (rvStock.getItemDecorationCount() == 0) {
+                rvStock.addItemDecoration(new VerticalSpaceItemDecoration(VERTICAL_ITEM_SPACE));
+            }
             rvStock.setAdapter(adapter);
             txtCount.setText(getString(R.string.RECORDS, models.size()));
             StringBuilder stringBuilder = new StringBuilder();
@@ -1380,7 +1382,8 @@ public class SupplierStockFragment extends BaseFragment implements
                 spannableString = new SpannableString(stringBuilder);
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)),
                         0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                txtFilterMessage.append(" " + spannableString);
+                txtFilterMessage.append(" ");
+                txtFilterMessage.append(spannableString);
             }
             if (models.size() > 0) {
                 txtExcelMessage.setVisibility(View.VISIBLE);
