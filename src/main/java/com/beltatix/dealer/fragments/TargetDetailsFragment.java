@@ -136,8 +136,9 @@ public class TargetDetailsFragment extends BaseFragment {
                     branchLocation = utils.validateStringValue(mCursor.getString(mCursor.getColumnIndex("LOCATION")));
             }
             txtBranch.setText(branchLocation.equals("") ? getString(R.string.NA) : branchLocation);
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
     }
 
     /**
@@ -196,8 +197,9 @@ public class TargetDetailsFragment extends BaseFragment {
             do {
                 dealerTargetSum = Double.parseDouble(mCursor.getString(0));
             } while (mCursor.moveToNext());
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         setRecyclerViewAdapter();
     }
 
@@ -331,9 +333,9 @@ public class TargetDetailsFragment extends BaseFragment {
             model.setRetail_target(utils.validateStringToLong(mCursor.getString(mCursor.getColumnIndex("MAR_RETAIL_TARGET"))));
             totalRetailTarget = totalRetailTarget + Double.parseDouble(model.getRetail_target());
             dataList.add(model);
-
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         // Runs even when nothing matched, so the screen then shows an empty list and a total of 0.
         setRecyclerViewAdapter();
     }
