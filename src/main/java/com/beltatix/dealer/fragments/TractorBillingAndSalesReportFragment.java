@@ -248,12 +248,12 @@ public class TractorBillingAndSalesReportFragment extends BaseFragment implement
     }
 
     /**
-     * The export icon is shown when either report list holds data from an earlier response. This
+     * The export icon is shown when the latest report response held data. This
      * is what restores the icon when the screen resumes.
      */
     private void toggleExportIcon() {
-        if (arrayListBilliing != null && arrayListBilliing.size() > 0 || tractorBilAndSaleList != null && tractorBilAndSaleList.size() > 0) {
-            imgDownArrow.setTag(Extras.UP.name());
+        if (isData) {
+            imgDownArrow.setTag(llListLayout.getVisibility() == View.VISIBLE ? Extras.DOWN.name() : Extras.UP.name());
             fragmentTitleBarFragment.setHeaderTitleAndSideIcon(getString(R.string.TRACTOR_BILLING_AND_SALES_REPORT), true, R.drawable.ic_back, true, R.drawable.ic_export, false, 0);
         } else {
             fragmentTitleBarFragment.setHeaderTitleAndSideIcon(getString(R.string.TRACTOR_BILLING_AND_SALES_REPORT), true, R.drawable.ic_back, false, 0, false, 0);
@@ -289,10 +289,12 @@ public class TractorBillingAndSalesReportFragment extends BaseFragment implement
                         TractorBillingAndSalesReportFragment.this, "");
             } else {
                 // Only the display request in month-year mode is checked here. It is refused when
-                // the selected month position is later than the current calendar month. Export and
+                // the selected month position is later than the current calendar month and the
+                // selected year is not earlier than the current year. Export and
                 // email requests skip this check.
                 int month = Calendar.getInstance().get(Calendar.MONTH);
-                if (spinnnerMonth.getSelectedItemPosition() > month && rgDataType.getCheckedRadioButtonId() == R.id.rd_month_year) {
+                if (spinnnerMonth.getSelectedItemPosition() > month && rgDataType.getCheckedRadioButtonId() == R.id.rd_month_year
+                        && Integer.parseInt(String.valueOf(spinnnerYear.getSelectedItem())) >= Calendar.getInstance().get(Calendar.YEAR)) {
                     utils.showSnackBar(getActivity(), getString(R.string.valid_month_selection), true);
                 } else {
                     utils.serviceCalls(getContext(), getResources().getString(R.string.TRACTOR_BILLING_REPORT_URL),
