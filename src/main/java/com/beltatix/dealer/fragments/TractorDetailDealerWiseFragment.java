@@ -100,8 +100,8 @@ public class TractorDetailDealerWiseFragment extends BaseFragment {
         Cursor cursor;
         resolver = getContext().getContentResolver();
         cursor = resolver.query(TblTractorDetailsSalesManagerWise.BASE_CONTENT_URI, null, "FILTER_TYPE = ? ", new String[]{selectedFilter.getIdentifier()}, null);
+        dataListSales = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
-            dataListSales = new ArrayList<>();
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToNext();
                 TractorDetailModelSalesManagerWise model = new TractorDetailModelSalesManagerWise();
@@ -117,6 +117,8 @@ public class TractorDetailDealerWiseFragment extends BaseFragment {
                 model.setDeliveryReturnValue(cursor.getString(cursor.getColumnIndex("TRACTOR_RETURN_DELIVERIES")));
                 dataListSales.add(model);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         setupList();
@@ -131,8 +133,8 @@ public class TractorDetailDealerWiseFragment extends BaseFragment {
         Cursor cursor;
         resolver = getContext().getContentResolver();
         cursor = resolver.query(TblTractorDetailsDealershipWise.BASE_CONTENT_URI, null, "FILTER_TYPE = ? ", new String[]{selectedFilter.getIdentifier()}, null);
+        dataListDealer = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
-            dataListDealer = new ArrayList<>();
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToNext();
                 TractorDetailModelDealerWise model = new TractorDetailModelDealerWise();
@@ -144,6 +146,8 @@ public class TractorDetailDealerWiseFragment extends BaseFragment {
                 model.setDeliveryReturnValue(cursor.getString(cursor.getColumnIndex("TRACTOR_RETURN_DELIVERIES")));
                 dataListDealer.add(model);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         setupList();
