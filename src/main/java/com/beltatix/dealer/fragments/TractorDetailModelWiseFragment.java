@@ -78,8 +78,8 @@ public class TractorDetailModelWiseFragment extends BaseFragment {
 
         ContentResolver resolver = getContext().getContentResolver();
         Cursor cursor = resolver.query(TblTractorDetailsModelWise.BASE_CONTENT_URI, null, "FILTER_TYPE = ? ", new String[]{selectedFilter.getIdentifier()}, null);
+        dataListModel = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
-            dataListModel = new ArrayList<>();
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToNext();
                 TractorDetailsModelWiseModel model = new TractorDetailsModelWiseModel();
@@ -90,6 +90,8 @@ public class TractorDetailModelWiseFragment extends BaseFragment {
                 model.setDeliveryReturnValue(cursor.getString(cursor.getColumnIndex("TRACTOR_RETURN_DELIVERIES")));
                 dataListModel.add(model);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         setupList();
