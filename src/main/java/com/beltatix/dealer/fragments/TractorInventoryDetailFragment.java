@@ -203,6 +203,9 @@ public class TractorInventoryDetailFragment extends BaseFragment implements Draw
                 branchList.add(model);
                 counter++;
             }
+        }
+        if (cursor != null)
+        {
             cursor.close();
         }
         return branchList;
@@ -270,7 +273,7 @@ public class TractorInventoryDetailFragment extends BaseFragment implements Draw
 
         // Position 0 is the "All" entry that getBranchList puts first without a branch id, so only
         // later positions filter by branch.
-        if (spBranch.getSelectedItemPosition() != 0)
+        if (spBranch.getSelectedItemPosition() > 0)
         {
             randomCondition += "branch_id = '" + ((BranchModel) spBranch.getSelectedItem()).getBranchID() + "' AND ";
         }
@@ -325,6 +328,10 @@ public class TractorInventoryDetailFragment extends BaseFragment implements Draw
             cursor.close();
         } else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             dataList = new ArrayList<>();
         }
         setupList();
@@ -342,6 +349,7 @@ public class TractorInventoryDetailFragment extends BaseFragment implements Draw
             txtCount.setText(getResources().getString(R.string.RECORDS, dataList.size()));
             adapter = new TractorInventoryAdapter(dataList, this);
             rvGeneric.setAdapter(adapter);
+            search(edtSearch.getText());
         } else
         {
             // With no rows the title count is forced to 0 and the list is hidden in favour of the
