@@ -110,6 +110,7 @@ public class TractorSalesPagerFragment extends BaseFragment implements WebServic
         txt_titleLegend = (TextView) view.findViewById(R.id.txt_titleLegend);
         txt_titleLegend.setText(getString(R.string.DELIVERIES));
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
         handleData();
     }
@@ -176,6 +177,7 @@ public class TractorSalesPagerFragment extends BaseFragment implements WebServic
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
+        viewPager.clearOnPageChangeListeners();
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager creates the tabs from the adapter's page titles "1", "2" and "3".
@@ -466,19 +468,19 @@ public class TractorSalesPagerFragment extends BaseFragment implements WebServic
     private void saveDashboardData(JSONArray result) {
         SQLiteDatabase db = new CDMSDealerAppDb(getActivity()).returnDB();
         try {
+            db.beginTransaction();
             if (result.length() > 0) {
-                getContext().getContentResolver().delete(TblTractorDetailsDealershipWise.BASE_CONTENT_URI, null, null);
-                getContext().getContentResolver().delete(TblTractorDetailsSalesManagerWise.BASE_CONTENT_URI, null, null);
-                getContext().getContentResolver().delete(TblTractorDetailsModelWise.BASE_CONTENT_URI, null, null);
-                getContext().getContentResolver().delete(TblTractorLineChartInterval.BASE_CONTENT_URI, null, null);
+                db.delete("TblTractorDetailsDealershipWise", null, null);
+                db.delete("TblTractorDetailsSalesManagerWise", null, null);
+                db.delete("TblTractorDetailsModelWise", null, null);
+                db.delete("TblTractorLineChartInterval", null, null);
                 // Only Type 0 rows are removed, because setSections reads only Type 0. Rows of
                 // other types stay. The deletes above run only when the server sent at least one
                 // element, so an empty Data array leaves the earlier cache in place.
-                getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI, "Type = ? ", new String[]{String.valueOf(0)});
+                db.delete("TblActualTarget", "Type = ? ", new String[]{String.valueOf(0)});
             }
-            // The deletes above go through the content resolver and not through this transaction.
-            // A rollback here only drops the inserts, not those deletes.
-            db.beginTransaction();
+            // The deletes above run inside this transaction, so a rollback here restores the
+            // earlier cache as well as dropping the inserts.
             SQLiteStatement stmtBranch = db.compileStatement("Insert into TblTractorDetailsDealershipWise ( BranchId , DealerCode , Location , Target , TRACTOR_SOLD , FILTER_TYPE , TRACTOR_GROSS_DELIVERIES , TRACTOR_RETURN_DELIVERIES) values(?, ?, ?, ?, ?, ?, ?, ?)");
 
             for (int i = 0; i < result.length(); i++) {
@@ -551,7 +553,7 @@ public class TractorSalesPagerFragment extends BaseFragment implements WebServic
             }
 
             // If any getX call throws JSONException, this line is skipped and endTransaction rolls
-            // back every insert from this response.
+            // back every delete and insert from this response.
             db.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -572,6 +574,9 @@ public class TractorSalesPagerFragment extends BaseFragment implements WebServic
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (adapter == null || viewPager == null) {
+            return;
+        }
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof TractorDetailDealerWiseFragment) {
             ((TractorDetailDealerWiseFragment) fragment).search(s);
