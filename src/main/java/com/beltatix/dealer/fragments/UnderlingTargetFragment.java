@@ -198,8 +198,9 @@ public class UnderlingTargetFragment extends BaseFragment {
                     listBranches.add(data);
                 }
 
-                cursorBranches.close();
             }
+        if (cursorBranches != null)
+            cursorBranches.close();
 
     }
 
@@ -312,9 +313,9 @@ public class UnderlingTargetFragment extends BaseFragment {
                 }
 
             } while (targetData.moveToNext());
-
-            targetData.close();
         }
+        if (targetData != null)
+            targetData.close();
         setRecyclerViewAdapter();
 
     }
@@ -340,6 +341,7 @@ public class UnderlingTargetFragment extends BaseFragment {
 
         } else {
             updateCount(0);
+            recyclerView.setAdapter(null);
             row.setVisibility(View.GONE);
         }
 
