@@ -184,7 +184,7 @@ public class WarrantyClaimsReportsFragment extends BaseFragment implements Radio
     private void toggleExportIcon() {
         // && binds tighter than ||, so the export icon is shown when either list is non-empty.
         if (arrayListWarrantyClaims != null && arrayListWarrantyClaims.size() > 0 || tractorBilAndSaleList != null && tractorBilAndSaleList.size() > 0) {
-            imgDownArrow.setTag(Extras.UP.name());
+            imgDownArrow.setTag(llListing.getVisibility() == View.VISIBLE ? Extras.DOWN.name() : Extras.UP.name());
             fragmentTitleBarFragment.setHeaderTitleAndSideIcon(getString(R.string.WARRANTY_CLAIMS_REPORT), true, R.drawable.ic_back, true, R.drawable.ic_export, false, 0);
         } else {
             fragmentTitleBarFragment.setHeaderTitleAndSideIcon(getString(R.string.WARRANTY_CLAIMS_REPORT), true, R.drawable.ic_back, false, 0, false, 0);
@@ -319,6 +319,7 @@ public class WarrantyClaimsReportsFragment extends BaseFragment implements Radio
                 edtDateFrom.setText(formatter.formatDate(formatter.LOCAL_DATE_FORMAT, "01-" + (formatter.getCurrentMonth() + 1) + "-" + formatter.getCurrentYear(), formatter.LOCAL_DATE_FORMAT));
                 edtDateTo.setText(utils.getCurrentDateAsLocalFormat());
                 llTimePeriod.setVisibility(View.GONE);
+                llMonthYear.setVisibility(View.GONE);
                 break;
             case R.id.btnSearch:
                 // The export icon is disabled before the request goes out, so an earlier result
