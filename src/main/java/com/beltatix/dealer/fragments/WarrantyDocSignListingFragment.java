@@ -383,6 +383,7 @@ public class WarrantyDocSignListingFragment extends BaseFragment implements WebS
                     dataList.add(filterTypeModel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         // With zero rows the old adapter stays attached but hidden, so search() can still filter
         // it.
