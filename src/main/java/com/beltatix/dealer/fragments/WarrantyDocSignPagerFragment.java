@@ -70,6 +70,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
     PermissionRequesterUtils requesterUtils;
     private String pdfUrl;
     private boolean isFirstTime = true;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public WarrantyDocSignPagerFragment() {
         // Required empty public constructor
@@ -136,7 +137,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
                     fromDate = "1970-01-01";
                 }
                 if (toDate.equalsIgnoreCase("")) {
-                    toDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+                    toDate = new SimpleDateFormat(formatter.SERVER_DOB_DATE_FORMAT).format(new Date());
                 }
                 fromDate = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, fromDate, formatter.LOCAL_DATE_FORMAT);
                 toDate = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, toDate, formatter.LOCAL_DATE_FORMAT);
@@ -192,7 +193,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
             SpannableString ss1 = new SpannableString("Filtered Records By : " + stringBuffer.toString());
             ss1.setSpan(new StyleSpan(Typeface.NORMAL), 0, "Filtered Records By".length(), 0);
             ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_LIGHT_BLUE)), 0, "Filtered Records By".length(), 0);
-            ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, ss1.length(), 0);
+            ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), "Filtered Records By".length(), ss1.length(), 0);
             ss1.setSpan(new StyleSpan(Typeface.BOLD), "Filtered Records By".length() + 1, ss1.length(), 0);
             searchText.setText(ss1);
             // The first label comes from the saved default dates, so the clear icon stays hidden
@@ -312,7 +313,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
                     if (fromDate.equalsIgnoreCase(""))
                         fromDate = "1970-01-01";
                     if (toDate.equalsIgnoreCase(""))
-                        toDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+                        toDate = new SimpleDateFormat(formatter.SERVER_DOB_DATE_FORMAT).format(new Date());
                     fromDate = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT,fromDate,formatter.LOCAL_DATE_FORMAT);
                     toDate = formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT,toDate,formatter.LOCAL_DATE_FORMAT);
                     stringBuffer.append(fromDate+" to "+toDate);
@@ -325,7 +326,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
                 SpannableString ss1=  new SpannableString("Filtered Records By : "+stringBuffer.toString());
                 ss1.setSpan(new StyleSpan(Typeface.NORMAL), 0, "Filtered Records By".length(), 0);
                 ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_LIGHT_BLUE)), 0, "Filtered Records By".length(), 0);
-                ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, ss1.length(), 0);
+                ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), "Filtered Records By".length(), ss1.length(), 0);
                 ss1.setSpan(new StyleSpan(Typeface.BOLD), "Filtered Records By".length()+1, ss1.length(), 0);
 
                 searchText.setText(ss1);
@@ -391,7 +392,8 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
 
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int arg0) {
             }
 
@@ -417,7 +419,8 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
                 // Search text is per screen, not per tab, so it is cleared on every page change.
                 edtSearch.getText().clear();
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -503,6 +506,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
         // Every keystroke filters the visible tab; the flag makes the next tab switch refresh the
         // new tab.
         isSomethingSearched = true;
+        if (adapter == null) return;
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof WarrantyDocSignListingFragment) {
             ((WarrantyDocSignListingFragment)fragment).search(s);
@@ -516,6 +520,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
             // visible tab's search.
             case RIGHT:
                 edtSearch.getText().clear();
+                if (adapter == null) break;
                 Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
                 if (fragment instanceof WarrantyDocSignListingFragment) {
                     ((WarrantyDocSignListingFragment)fragment).search("");
@@ -551,26 +556,25 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
         SQLiteDatabase db = new CDMSDealerAppDb(getActivity()).returnDB();
 
         try {
+            // The deletes and inserts below all run inside this transaction, so a failure rolls
+            // back the clearing as well as the inserts.
+            db.beginTransaction();
 
             JSONArray taxInvoiceArray = data.getJSONArray(JsonTags.TaxInvoice.name());
             // Each table is cleared only when the server sent rows for it or a filtered fetch is
             // pending, so an unfiltered response with an empty list keeps the rows already stored
             // for that tab.
             if (taxInvoiceArray.length() > 0 || isFilters) {
-                getContext().getContentResolver().delete(TblWarrantyClaimsList.BASE_CONTENT_URI_TAX_INVOICE, null, null);
+                db.delete("TblWarrantyClaimsTaxInvoice", null, null);
             }
             JSONArray partiallyRejectedArray = data.getJSONArray(JsonTags.PartiallyRejected.name());
             if (partiallyRejectedArray.length() > 0 || isFilters) {
-                getContext().getContentResolver().delete(TblWarrantyClaimsList.BASE_CONTENT_URI_PARTIALLY_REJECTED, null, null);
+                db.delete("TblWarrantyClaimsPartiallyRejected", null, null);
             }
             JSONArray creditNotetoMAMArray = data.getJSONArray(JsonTags.CreditNoteToMAM.name());
             if (creditNotetoMAMArray.length() > 0 || isFilters) {
-                getContext().getContentResolver().delete(TblWarrantyClaimsList.BASE_CONTENT_URI_CREDIT_NOTE_TO_MAM, null, null);
+                db.delete("TblWarrantyClaimsCreditNoteToMAM", null, null);
             }
-
-            // The deletes above go through the content resolver before this transaction starts, so
-            // a failure during the inserts rolls back only the inserts, not the clearing.
-            db.beginTransaction();
 
             for (int i = 0; i < taxInvoiceArray.length(); i++) {
                 SQLiteStatement statement = db.compileStatement("Insert into " + "TblWarrantyClaimsTaxInvoice" +
@@ -677,7 +681,7 @@ public class WarrantyDocSignPagerFragment extends BaseFragment implements WebSer
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
         // Runs even when saving failed, because the exception is caught above; the next onResume
