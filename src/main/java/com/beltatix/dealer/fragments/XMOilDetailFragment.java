@@ -82,6 +82,8 @@ public class XMOilDetailFragment extends BaseFragment {
                 XMOilModel.setActual(utils.decimalToStringConversion(cursor.getDouble(cursor.getColumnIndex("ActualAmt"))));
                 dataList.add(XMOilModel);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         setupList();
