@@ -98,6 +98,7 @@ public class XmOilPagerFragment extends BaseFragment implements WebServiceCallba
         mChart = view.findViewById(R.id.mChart);
         edtSearch = view.findViewById(R.id.edtSearch);
         edtSearch.setDrawableClickListener(this);
+        edtSearch.removeTextChangedListener(this);
         edtSearch.addTextChangedListener(this);
         handleData();
     }
@@ -157,11 +158,13 @@ public class XmOilPagerFragment extends BaseFragment implements WebServiceCallba
                     (utils.isOverTarget(Actual, Target) ? "100%(+)" : ((int) percentage) + "%")
             );
             saleProgress.setProgressDrawable(getContext().getResources().getDrawable(utils.returnProgressDrawable((int) percentage)));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         viewPager = view.findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
+        viewPager.clearOnPageChangeListeners();
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
@@ -420,18 +423,19 @@ public class XmOilPagerFragment extends BaseFragment implements WebServiceCallba
     private void saveData(JSONArray jsonArray) {
         SQLiteDatabase sqLiteDatabase = new CDMSDealerAppDb(getActivity()).returnDB();
         try {
+            // The deletes and inserts run in one transaction. A JSONException skips
+            // setTransactionSuccessful, so endTransaction in finally rolls back every change from
+            // this response.
+            sqLiteDatabase.beginTransaction();
             // Old rows are deleted only when the server sends data, so an empty array keeps the
             // previously stored details.
             if (jsonArray.length() > 0) {
-                getContext().getContentResolver().delete(TblXMOilDetails.BASE_CONTENT_URI, null, null);
+                sqLiteDatabase.delete("TblXMOilDetails", null, null);
                 // Type 2 marks the XM oil totals in TblActualTarget; other types in that table are
                 // left alone.
-                getContext().getContentResolver().delete(TblActualTarget.BASE_CONTENT_URI, "Type = ? ",
+                sqLiteDatabase.delete("TblActualTarget", "Type = ? ",
                         new String[]{String.valueOf(2)});
             }
-            // The inserts run in one transaction. A JSONException skips setTransactionSuccessful,
-            // so endTransaction in finally rolls back every insert from this response.
-            sqLiteDatabase.beginTransaction();
             final String SQL_LOCATION = "Insert into TblXMOilDetails (BranchId , Branchcode , Location , Target , ActualAmt , FILTER_TYPE , year , Intervals ) values (?, ?, ?, ?, ?, ?, ?, ?)";
             final SQLiteStatement statement = sqLiteDatabase.compileStatement(SQL_LOCATION);
             for (int j = 0; j < jsonArray.length(); j++) {
@@ -465,10 +469,13 @@ public class XmOilPagerFragment extends BaseFragment implements WebServiceCallba
                 statement_ActualTarget.bindString(2, jsonObjectActualTarget.getString(JsonTags.Target.name()));
                 statement_ActualTarget.bindLong(3, 2);
                 statement_ActualTarget.execute();
+                statement_ActualTarget.close();
             }
+            statement.close();
             sqLiteDatabase.setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             sqLiteDatabase.endTransaction();
             sqLiteDatabase.close();
@@ -492,6 +499,8 @@ public class XmOilPagerFragment extends BaseFragment implements WebServiceCallba
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Search text is forwarded only when the current page is the detail list.
+        if (adapter == null || viewPager == null)
+            return;
         final Fragment fragment = this.adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof XMOilDetailFragment) {
             ((XMOilDetailFragment) fragment).search(s);
