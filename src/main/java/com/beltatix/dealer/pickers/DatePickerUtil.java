@@ -49,14 +49,15 @@ public class DatePickerUtil extends DialogFragment implements DatePickerDialog.O
 
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
-        // Every branch below assigns year and month. On the SELECTED_YEAR path day is left at 0
-        // unless SELECTED_DATE overrides it.
+        // Every branch below assigns year and month. On the SELECTED_YEAR path day is the first of
+        // the month unless SELECTED_DATE overrides it.
         int year = 0, month = 0, day = 0;
 
         if (getArguments() != null) {
             if (getArguments().containsKey(Extras.SELECTED_YEAR.name())) {
                 year = getArguments().getInt(Extras.SELECTED_YEAR.name());
                 month = getArguments().getInt(Extras.SELECTED_MONTH.name());
+                day = 1;
 
                 // Moves c to the last day of March that ends the year. For example, year 2023 with
                 // month 5 gives 31 March 2024, and month 1 gives 31 March 2023. c only feeds the
