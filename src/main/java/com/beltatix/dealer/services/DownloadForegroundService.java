@@ -97,18 +97,20 @@ public class DownloadForegroundService extends Service {
             File outputFile = new File(directory, downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1));
 
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(downloadUrl).openConnection();
-            urlConnection.setRequestMethod("GET");
-            urlConnection.connect();
-            InputStream is = urlConnection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                try (InputStream is = urlConnection.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(outputFile)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fos.close();
-            is.close();
-            urlConnection.disconnect();
             return outputFile;
         } catch (Exception e) {
             Log.e(TAG, "Download failed: " + e.getMessage());
