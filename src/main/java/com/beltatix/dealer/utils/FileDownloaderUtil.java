@@ -23,27 +23,45 @@ public class FileDownloaderUtil {
 
 			urlConnection.connect();
 
-			// this will be useful to save the file
-			InputStream inputStream = urlConnection.getInputStream();
-			// this will be used to write the downloaded data into the file we created
-			FileOutputStream fileOutputStream = new FileOutputStream(fileToSave);
+			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
+			try {
+				// this will be useful to save the file
+				inputStream = urlConnection.getInputStream();
+				// this will be used to write the downloaded data into the file we created
+				fileOutputStream = new FileOutputStream(fileToSave);
 
-			// this is the total size of the file (not used here)
-			int totalSize = urlConnection.getContentLength();
+				// this is the total size of the file (not used here)
+				int totalSize = urlConnection.getContentLength();
 
-			// read buffer
-			byte[] buffer = new byte[MEGABYTE];
-			int bufferLength = 0; // used to store a temporary size of the buffer
+				// read buffer
+				byte[] buffer = new byte[MEGABYTE];
+				int bufferLength = 0; // used to store a temporary size of the buffer
 
-			// now, read through the input
-			while ((bufferLength = inputStream.read(buffer)) > 0) {
-				fileOutputStream.write(buffer, 0, bufferLength);
+				// now, read through the input
+				while ((bufferLength = inputStream.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, bufferLength);
+				}
+
+				// close the output stream when done
+				fileOutputStream.close();
+
+				return true;
+			} finally {
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} finally {
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} finally {
+						urlConnection.disconnect();
+					}
+				}
 			}
-
-			// close the output stream when done
-			fileOutputStream.close();
-
-			return true;
 			
 		} catch (final MalformedURLException e) {
 			e.printStackTrace();
