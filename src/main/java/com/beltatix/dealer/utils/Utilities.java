@@ -158,6 +158,7 @@ import com.beltatix.dealer.services.DownloadForegroundService;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -929,7 +930,7 @@ public class Utilities {
             intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(uri, "application/x-wav");
+            intent.setDataAndType(uri, url.toString().contains(".zip") ? "application/zip" : "application/x-rar-compressed");
         } else if (url.toString().contains(".rtf")) {
             // RTF file
             intent.setDataAndType(uri, "application/rtf");
@@ -1067,6 +1068,8 @@ public class Utilities {
                 count = count + 1;
             }
             cur.close();
+        } else if (cur != null) {
+            cur.close();
         }
         return numbers;
     }
@@ -1089,6 +1092,8 @@ public class Utilities {
                 emails.add(userEmail);
                 count = count + 1;
             }
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return emails;
@@ -1529,9 +1534,9 @@ public class Utilities {
 
             @Override
             public String key() {
-                // The key does not contain the width, so results for views of different widths
-                // share one cache key.
-                return "transformation" + " desiredWidth";
+                // The key contains the view's width, so results for views of different widths
+                // get separate cache keys.
+                return "transformation" + " desiredWidth" + imageView.getWidth();
             }
         };
     }
@@ -1547,7 +1552,7 @@ public class Utilities {
         // Each line gets '\n' appended, including the last. On a read failure, whatever was read
         // so far is returned.
         StringBuilder buf = new StringBuilder();
-        InputStream json;
+        InputStream json = null;
         try {
             json = context.getAssets().open(fileName);
             BufferedReader in =
@@ -1559,6 +1564,8 @@ public class Utilities {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(json);
         }
 
         return buf.toString();
@@ -1650,8 +1657,9 @@ public class Utilities {
      */
     public static void copy(Context context, Uri uri, final File file) {
         OutputStream out = null;
+        InputStream inputStream = null;
         try {
-            final InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            inputStream = context.getContentResolver().openInputStream(uri);
             if (inputStream == null) return;
             out = new FileOutputStream(file);
             byte[] buf = new byte[1024];
@@ -1659,6 +1667,18 @@ public class Utilities {
             while ((len = inputStream.read(buf)) != -1) out.write(buf, 0, len);
             inputStream.close();
             out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2309,8 +2329,9 @@ public class Utilities {
         // A null cursor or a missing column throws inside the try. The rows read so far, possibly
         // none, are returned.
         ArrayList<Object> partsAndDescriptionDataList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(TblPartsAndDetail.BASE_CONTENT_URI, null, null, null, null);
+            cursor = context.getContentResolver().query(TblPartsAndDetail.BASE_CONTENT_URI, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     PartsAndDescriptionModel model = new PartsAndDescriptionModel();
@@ -2323,6 +2344,10 @@ public class Utilities {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return partsAndDescriptionDataList;
     }
@@ -2334,8 +2359,9 @@ public class Utilities {
         // HSN rows in provider order, with the row's _id as the selection ID that
         // getSelectionListIDs type 10 reports.
         ArrayList<Object> hsnCodesArrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(TblHSNCodeAndGst.BASE_CONTENT_URI, null, null, null, null);
+            cursor = context.getContentResolver().query(TblHSNCodeAndGst.BASE_CONTENT_URI, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     HSNCodeModel hsnCodeModel = new HSNCodeModel();
@@ -2348,6 +2374,10 @@ public class Utilities {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return hsnCodesArrayList;
     }
@@ -2500,6 +2530,7 @@ public class Utilities {
                     dealershipList.add(dealershipModel);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return dealershipList;
     }
@@ -3216,10 +3247,10 @@ public class Utilities {
         float percentage = actual * 100.0f / target;
 
         try {
-            // The value is rounded by formatting with the default locale. Where that locale writes
-            // a decimal comma, e.g. "66,67", parseFloat throws and the result becomes 100 or 0
-            // through isOverTarget.
-            return Float.parseFloat(String.format("%.2f", percentage));
+            // The value is rounded by formatting with Locale.US, so the decimal separator is
+            // always a point that parseFloat accepts. If parsing still fails, the result becomes
+            // 100 or 0 through isOverTarget.
+            return Float.parseFloat(String.format(Locale.US, "%.2f", percentage));
         } catch (Exception e) {
             if (isOverTarget(actual, target)) {
                 return 100;
