@@ -309,7 +309,9 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
         rvTractorModels.setHasFixedSize(true);
         rvTractorModels.setLayoutManager(new LinearLayoutManager(requireActivity()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvTractorModels.getContext(), DividerItemDecoration.VERTICAL);
-        rvTractorModels.addItemDecoration(dividerItemDecoration);
+        if (rvTractorModels.getItemDecorationCount() == 0) {
+            rvTractorModels.addItemDecoration(dividerItemDecoration);
+        }
         rvTractorModels.setAdapter(new BaseAdapter<>(tractorDetailArray, R.layout.item_tractor_customer_connect, new BaseAdapter.OnLayoutSet() {
             @Override
             public void onSet(View view, final int index) {
