@@ -90,8 +90,8 @@ public class JobCardDetailFragment extends BaseFragment {
                     dataList.add(model);
 
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         // This is called even when the cursor is null, which shows the empty state with a count of
         // 0.
