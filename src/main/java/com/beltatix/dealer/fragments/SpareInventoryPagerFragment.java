@@ -354,6 +354,8 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
         final String[] sSelectionArgs = {selectedMaterialCode};
         SQLiteDatabase sqLiteDatabase = new CDMSDealerAppDb(getActivity()).returnDB();
         try {
+            // The delete and the inserts below run inside this transaction.
+            sqLiteDatabase.beginTransaction();
             JSONArray jsonArray = jsonObject.getJSONArray(JsonTags.Data.name());
 
             // Replace the stored rows of this material type only when new data arrived
@@ -361,11 +363,9 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
                 // Stored rows for this material type are deleted only when the response holds at
                 // least one entry. An empty Data list keeps the previous rows, so the pager still
                 // shows the last saved inventory.
-                int pkgCount = getContext().getContentResolver().delete(TblInventory.BASE_CONTENT_URI, "MaterialType = ? ",
+                int pkgCount = sqLiteDatabase.delete("TblInventory", "MaterialType = ? ",
                         sSelectionArgs);
             }
-
-            sqLiteDatabase.beginTransaction();
 
             SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement
                     (
@@ -387,8 +387,8 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
 
             // Each Data entry carries a FilterType and an OtherMaterialInventoryList. Every item
             // of that list becomes one TblInventory row. A missing key or a non-numeric Ageing or
-            // Quantity throws JSONException, so the method returns false and none of the inserts
-            // are committed.
+            // Quantity throws JSONException, so the method returns false and neither the delete nor
+            // the inserts are committed.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject callPlannerObjectDetails = jsonArray.getJSONObject(i);
                 String filterType = callPlannerObjectDetails.getString(JsonTags.FilterType.name());
@@ -424,7 +424,7 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
             return false;
         } finally {
             // endTransaction commits only if setTransactionSuccessful was reached. Otherwise it
-            // rolls back the inserts. The database is closed on every path.
+            // rolls back the delete and the inserts. The database is closed on every path.
             sqLiteDatabase.endTransaction();
             sqLiteDatabase.close();
         }
