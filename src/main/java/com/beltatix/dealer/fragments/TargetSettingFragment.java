@@ -210,14 +210,14 @@ public class TargetSettingFragment extends BaseFragment implements WebServiceCal
         SQLiteDatabase db = new CDMSDealerAppDb(getActivity()).returnDB();
         try
         {
+            // The delete and all inserts share one transaction. Because endTransaction in the
+            // finally block commits only after setTransactionSuccessful, a failure on any row rolls
+            // back the delete and every insert from this batch.
+            db.beginTransaction();
             // An empty array deletes nothing, so targets saved earlier stay in place instead of
             // being wiped.
             if(data.length()>0)
-                getContext().getContentResolver().delete(TblTargetsMonthWise.BASE_CONTENT_URI, null, null);
-            // All inserts share one transaction. Because endTransaction in the finally block
-            // commits only after setTransactionSuccessful, a failure on any row rolls back every
-            // insert from this batch.
-            db.beginTransaction();
+                db.delete("TblTargetsMonthWise", null, null);
             for(int index = 0; index < data.length(); index++)
             {
                 JSONObject json = data.getJSONObject(index);
