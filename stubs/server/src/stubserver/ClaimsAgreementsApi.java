@@ -1,6 +1,6 @@
 /*
  * Stand-in dealer server (see DealerServer): the endpoints of claims, warranty e-sign, agreements,
- * Satkar events and referral, jobs J25-J29 (issue 13).
+ * Satkar events and referral.
  * Claims (claims.json) are listed with their parts and labour for the claim-date period; the
  * warranty documents awaiting the dealer's signature come from the same claims, and signing
  * writes the signed document (a PDF) and keeps its URL on each signed claim. Agreements
@@ -54,7 +54,7 @@ final class ClaimsAgreementsApi {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    // ---- J25 claim management ----
+    // ---- claim management ----
 
     static double amount(JsonObject claim) {
         double sum = 0;
@@ -195,7 +195,7 @@ final class ClaimsAgreementsApi {
         return DealerServer.ok(data);
     }
 
-    // ---- J26 warranty documents to sign ----
+    // ---- warranty documents to sign ----
 
     /**
      * The document of the claim the dealer signs: the tax invoice of an approved claim, the revised
@@ -362,7 +362,7 @@ final class ClaimsAgreementsApi {
         return DealerServer.ok(data);
     }
 
-    // ---- J27 sales agreements ----
+    // ---- sales agreements ----
 
     /** Pending agreements whose sales term, and delivered ones whose delivery, falls in the period. */
     static JsonObject agreements(DealerServer.Call c) {
@@ -407,7 +407,7 @@ final class ClaimsAgreementsApi {
         return DealerServer.ok(data);
     }
 
-    // ---- J28 Satkar events ----
+    // ---- Satkar events ----
 
     /**
      * The events the user may see: a dealer (role Dealer, userID its dealer id) sees its own; any
@@ -504,7 +504,7 @@ final class ClaimsAgreementsApi {
         return DealerServer.fail("No such event.");
     }
 
-    // ---- J29 refer a friend ----
+    // ---- refer a friend ----
 
     static JsonObject referenceTypes(DealerServer.Call c) {
         JsonObject data = new JsonObject();

@@ -1,5 +1,5 @@
 /*
- * Stand-in dealer server (see DealerServer): the endpoints of customer connect, complaints, product videos, targets and tractor scan, jobs J20-J24 (issue 12).
+ * Stand-in dealer server (see DealerServer): the endpoints of customer connect, complaints, product videos, targets and tractor scan.
  * Customer records and targets that the app saves are kept in the loaded data (memory only) and
  * read back by the next lookup.
  */

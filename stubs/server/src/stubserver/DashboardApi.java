@@ -1,5 +1,5 @@
 /*
- * Stand-in dealer server (see DealerServer): the endpoints of the dashboard jobs J7-J15 (issue 10).
+ * Stand-in dealer server (see DealerServer): the endpoints of the dashboard.
  * Every figure is summed from the calling dealer's records in data/dashboard.json: tractors (one
  * per chassis, with the days it was billed, received, delivered, installed or returned), sales of
  * spares (PT), XM oil (XM, litres and rupees), accessories (AC) and implements (IM), job cards,

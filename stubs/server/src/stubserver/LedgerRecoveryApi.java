@@ -1,5 +1,5 @@
 /*
- * Stand-in dealer server (see DealerServer): the endpoints of dealer ledger, market recovery and notifications, jobs J16-J19 (issue 11).
+ * Stand-in dealer server (see DealerServer): the endpoints of dealer ledger, market recovery and notifications.
  *
  * Ledger (ledger.json): the opening balance is what the dealer's entries of the chosen account
  * left before the first day asked for (debit less credit); debit, credit and SW spares (the spares

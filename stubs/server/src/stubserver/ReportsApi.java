@@ -1,5 +1,5 @@
 /*
- * Stand-in dealer server (see DealerServer): the endpoints of the report menu and reports J30-J36 (issue 14).
+ * Stand-in dealer server (see DealerServer): the endpoints of the report menu and reports.
  * Each report filters this dealer's records of data/reports.json by the request (period, branches,
  * models, villages, tehsils, salesmen, statuses...) and answers the rows, a spreadsheet of them
  * (IsExportExcel) or that they were mailed to the dealer (IsEmailSend). Record days are counted
@@ -42,7 +42,7 @@ final class ReportsApi {
         s.on("Report/HsnCode", ReportsApi::hsnCode);
     }
 
-    // ---- J30 tractor stock register
+    // ---- tractor stock register
 
     static JsonObject stockRegister(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
@@ -90,7 +90,7 @@ final class ReportsApi {
         return reply(c, "Tractor stock register", "objTractorStockRegisterList", rows);
     }
 
-    // ---- J31 delivery detail and summary
+    // ---- delivery detail and summary
 
     static JsonObject deliveries(DealerServer.Call c, boolean summary) throws Exception {
         LocalDate from = c.date("StartDate");
@@ -143,7 +143,7 @@ final class ReportsApi {
         return reply(c, "Delivery summary", "objDeliverySummary_ResponseList", counts);
     }
 
-    // ---- J32 salesman-wise follow-up
+    // ---- salesman-wise follow-up
 
     static JsonObject salesmanFollowUps(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
@@ -180,7 +180,7 @@ final class ReportsApi {
         return reply(c, "Salesman follow-up", "GetSalesmanFollowUpSummary", rows);
     }
 
-    // ---- J33 service due
+    // ---- service due
 
     static JsonObject serviceDue(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
@@ -211,7 +211,7 @@ final class ReportsApi {
         return reply(c, "Service due", "ServiceDueReportList", rows);
     }
 
-    // ---- J34 total leads
+    // ---- total leads
 
     static JsonObject totalLeads(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
@@ -253,7 +253,7 @@ final class ReportsApi {
         return DealerServer.ok(data);
     }
 
-    // ---- J35 quality (complaint actions taken)
+    // ---- quality (complaint actions taken)
 
     static JsonObject quality(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");
@@ -281,7 +281,7 @@ final class ReportsApi {
         return reply(c, "Quality", "GetComplaintsActionTakenSummary", rows);
     }
 
-    // ---- J36 HSN code report: 1 general (per record type), 2 HSN-wise, 3 one record type's HSN codes
+    // ---- HSN code report: 1 general (per record type), 2 HSN-wise, 3 one record type's HSN codes
 
     static JsonObject hsnCode(DealerServer.Call c) throws Exception {
         LocalDate from = c.date("StartDate");

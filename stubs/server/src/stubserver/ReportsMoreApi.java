@@ -1,5 +1,5 @@
 /*
- * Stand-in dealer server (see DealerServer): the endpoints of reports J37-J42 (issue 15), answered
+ * Stand-in dealer server (see DealerServer): the endpoints of reports, answered
  * from data/reportsmore.json: the customer-wise spare sale (detail and summary), the dealer monthly
  * report, the enquiry follow-up report and an enquiry's history, the parts list and the supplier
  * stock, the tractor billing and billing-and-sales reports and the warranty claims report. Every
@@ -47,7 +47,7 @@ final class ReportsMoreApi {
         s.on("Report/WarrantyClaims", ReportsMoreApi::warrantyClaims);
     }
 
-    // ---- J37 customer-wise spare sale -------------------------------------------------------
+    // ---- customer-wise spare sale -------------------------------------------------------
 
     static JsonObject customerSpareSale(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");
@@ -154,7 +154,7 @@ final class ReportsMoreApi {
         return entity;
     }
 
-    // ---- J38 dealer monthly report ----------------------------------------------------------
+    // ---- dealer monthly report ----------------------------------------------------------
 
     static JsonObject dealerMonthly(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");
@@ -215,7 +215,7 @@ final class ReportsMoreApi {
         return answer(c, "Dealer monthly report", rows, data);
     }
 
-    // ---- J39 enquiry follow-up --------------------------------------------------------------
+    // ---- enquiry follow-up --------------------------------------------------------------
 
     static final String[] STATUS_CODES = {"H", "W", "C", "CL"};
     static final String[] STATUS_NAMES = {"Hot", "Warm", "Cold", "Closed"};
@@ -299,7 +299,7 @@ final class ReportsMoreApi {
         return DealerServer.fail("No enquiry " + c.str("EnquiryId") + " for this dealer.");
     }
 
-    // ---- J40 supplier stock -----------------------------------------------------------------
+    // ---- supplier stock -----------------------------------------------------------------
 
     /** The parts this dealer keeps (has stock movements of). */
     static JsonObject partDetails(DealerServer.Call c) {
@@ -399,7 +399,7 @@ final class ReportsMoreApi {
         return answer(c, "Supplier stock", general ? groupRows : partRows, data);
     }
 
-    // ---- J41 tractor billing / billing and sales --------------------------------------------
+    // ---- tractor billing / billing and sales --------------------------------------------
 
     static JsonObject tractorBilling(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");
@@ -459,7 +459,7 @@ final class ReportsMoreApi {
         return answer(c, "Tractor billing and sales", rows, data);
     }
 
-    // ---- J42 warranty claims ----------------------------------------------------------------
+    // ---- warranty claims ----------------------------------------------------------------
 
     static JsonObject warrantyClaims(DealerServer.Call c) throws IOException {
         LocalDate from = c.date("StartDate"), to = c.date("EndDate");

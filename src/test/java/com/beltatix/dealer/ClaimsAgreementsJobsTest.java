@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J25-J29: claim management, warranty document e-sign, sales agreements, Satkar events, refer a friend. */
+/** Claim management, warranty document e-sign, sales agreements, Satkar events, refer a friend. */
 public class ClaimsAgreementsJobsTest extends AppTestBase {
 
     /** Drawer groups (NavigationDrawerFragment.setArrays); the claims group's children follow it when it is open. */

@@ -64,7 +64,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J20-J24: customer connect, customer complaints, product videos and brochures, targets, tractor scan. */
+/** Customer connect, customer complaints, product videos and brochures, targets, tractor scan. */
 public class CustomerJobsTest extends AppTestBase {
 
     /** Opens a drawer item the way a tap on its group does, and waits for its screen. */

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J7-J15: the home dashboard and its period filter, the sales, job card, enquiry and inventory
+ * The home dashboard and its period filter, the sales, job card, enquiry and inventory
  * dashboards. The stand-in's records (stubs/server/data/dashboard.json) for dealer 101 fall today,
  * 40 days ago, or earlier than this month, so "this month" holds today's records only.
  */

@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J16-J19: dealer ledger, market recovery and its search, notifications. */
+/** Dealer ledger, market recovery and its search, notifications. */
 public class LedgerRecoveryJobsTest extends AppTestBase {
 
     /** Opens the drawer from the title bar, taps the item at the position and waits for its screen. */

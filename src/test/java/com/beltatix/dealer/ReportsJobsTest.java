@@ -52,10 +52,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.LocalDate;
 
-/** J30-J36: the report menu (drawer LOGS) and its first seven reports. */
+/** The report menu (drawer LOGS) and its first seven reports. */
 public class ReportsJobsTest extends AppTestBase {
 
-    /** J30: stock register as on today, model filter, QR chassis search, detail, mail and Excel. */
+    /** Stock register as on today, model filter, QR chassis search, detail, mail and Excel. */
     @Test
     public void tractorStockRegister() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
@@ -114,7 +114,7 @@ public class ReportsJobsTest extends AppTestBase {
         mail(main);
     }
 
-    /** J31: delivery detail over the last 30 days, salesman filter, the delivery's detail, summary by model. */
+    /** Delivery detail over the last 30 days, salesman filter, the delivery's detail, summary by model. */
     @Test
     public void deliveryReport() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
@@ -155,7 +155,7 @@ public class ReportsJobsTest extends AppTestBase {
         mail(main);
     }
 
-    /** J32: completed and pending follow-ups per salesman, tehsil filter. */
+    /** Completed and pending follow-ups per salesman, tehsil filter. */
     @Test
     public void salesmanWiseFollowUp() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
@@ -180,7 +180,7 @@ public class ReportsJobsTest extends AppTestBase {
         mail(main);
     }
 
-    /** J33: tractors due for service in the last 30 days, branch filter. */
+    /** Tractors due for service in the last 30 days, branch filter. */
     @Test
     public void serviceDue() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
@@ -217,7 +217,7 @@ public class ReportsJobsTest extends AppTestBase {
         mail(main);
     }
 
-    /** J34: the lead counts of the last 30 days, then only hot and warm leads. */
+    /** The lead counts of the last 30 days, then only hot and warm leads. */
     @Test
     public void totalLeads() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
@@ -245,7 +245,7 @@ public class ReportsJobsTest extends AppTestBase {
         mail(main);
     }
 
-    /** J35: actions taken on complaints; the complaint list needs a group first. */
+    /** Actions taken on complaints; the complaint list needs a group first. */
     @Test
     public void qualityReport() throws Exception {
         MainActivity main = login(SINGLE_DEALER);
@@ -277,7 +277,7 @@ public class ReportsJobsTest extends AppTestBase {
         mail(main);
     }
 
-    /** J36: HSN general report, a record type's HSN codes, HSN-wise with a GST filter. */
+    /** HSN general report, a record type's HSN codes, HSN-wise with a GST filter. */
     @Test
     public void hsnCodeReport() throws Exception {
         MainActivity main = login(SINGLE_DEALER);

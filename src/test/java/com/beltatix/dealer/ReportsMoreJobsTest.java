@@ -61,7 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J37-J43: the customer-wise spare sale, dealer monthly, enquiry follow-up, supplier stock,
+ * The customer-wise spare sale, dealer monthly, enquiry follow-up, supplier stock,
  * tractor billing and warranty claims reports, each opened from the drawer's LOGS list, and the
  * Excel download they share. Expected figures come from stubs/server/data/reportsmore.json, whose
  * records for "this month" lie on today.

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1-J6: log in, dealerships, log out, forgot password, profile and staff, preferences. */
+/** Log in, dealerships, log out, forgot password, profile and staff, preferences. */
 public class SessionJobsTest extends AppTestBase {
 
     @Test
