@@ -494,10 +494,10 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
     }
 
     @Override
-    public void onServiceResponse(boolean isSuccess, String response, int methodName) {
+    public void onServiceResponse(boolean isSuccess, String response, int callbackId) {
         if (isSuccess) {
             try {
-                switch (methodName) {
+                switch (callbackId) {
                     case DEALER_LOGIN_INFO:
                         try {
                             if (!TextUtils.isEmpty(response)) {

@@ -67,8 +67,8 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
      * apart, so the values must stay distinct.
      */
     final int EXIT_APP_CALLBACK = 0;
-    final int ALERT_RESCUE_DEACTIVATION_CALLBACK = 1;
-    final int ALERT_NEW_KIDNAPPING_CALLBACK = 2;
+    final int ALERT_FILE_SAVED_CALLBACK = 1;
+    final int ALERT_FILE_SAVED_PASSED_ID = 2;
     final int ALERT_NEW_MESSAGE_CALLBACK = 3;
     final int ALERT_UPGRADE_MESSAGE_CALLBACK = 4;
     final int ALERT_INVALID_USER_CALLBACK = 5;
@@ -372,8 +372,8 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
                     // The two callback IDs are not read by this listener. They only satisfy the
                     // showAlert signature.
                     Utilities.getInstance(MainActivity.this).showAlert(MainActivity.this, interfaceAlertDismiss, context.getString(R.string.FILE_SAVED_MESSAGE), "",
-                            context.getString(R.string.OPEN), context.getString(R.string.LATER), ALERT_RESCUE_DEACTIVATION_CALLBACK,
-                            ALERT_NEW_KIDNAPPING_CALLBACK);
+                            context.getString(R.string.OPEN), context.getString(R.string.LATER), ALERT_FILE_SAVED_CALLBACK,
+                            ALERT_FILE_SAVED_PASSED_ID);
                 }
             }
         };

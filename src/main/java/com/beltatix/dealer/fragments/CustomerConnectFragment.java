@@ -1053,22 +1053,22 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
     }
 
     /**
-     * When z is false, str is shown as the error. A Status of false shows the server's Message. A
-     * body that fails to parse or lacks a key shows the raw response. An empty body with z true
-     * does nothing.
+     * When success is false, response is shown as the error. A Status of false shows the server's
+     * Message. A body that fails to parse or lacks a key shows the raw response. An empty body with
+     * success true does nothing.
      */
-    public void onServiceResponse(boolean z, String str, int i) {
+    public void onServiceResponse(boolean success, String response, int callbackId) {
         utils.showHideKeyboard(getActivity(), false);
-        if (z) {
+        if (success) {
             try {
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.getBoolean(JsonTags.Status.name())) {
-                        switch (i) {
+                if (!TextUtils.isEmpty(response)) {
+                    JSONObject responseJson = new JSONObject(response);
+                    if (responseJson.getBoolean(JsonTags.Status.name())) {
+                        switch (callbackId) {
                             case GET_CUSTOMER_CONNECT_RECORDS_CALLBACK:
-                                JSONObject jSONObject2 = jSONObject.getJSONObject(JsonTags.Data.name());
+                                JSONObject data = responseJson.getJSONObject(JsonTags.Data.name());
                                 customerConnectGetResponse =
-                                        new Gson().fromJson(jSONObject2.toString(), new TypeToken<CustomerConnectGetResponse>() {
+                                        new Gson().fromJson(data.toString(), new TypeToken<CustomerConnectGetResponse>() {
                                         }.getType());
                                 // A customer connect id of 0 means no record exists for this
                                 // number, so the whole form opens for a new entry. Otherwise the
@@ -1095,7 +1095,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
                             // Clearing the mobile number fires its watcher with length 0, which
                             // starts no lookup.
                             case SAVE_CUSTOMER_CONNECT_RECORDS_CALLBACK:
-                                utils.showSnackBar(requireActivity(), jSONObject.getString(JsonTags.Message.name()), false);
+                                utils.showSnackBar(requireActivity(), responseJson.getString(JsonTags.Message.name()), false);
                                 etMobileNumber.setText("");
                                 customerConnectGetResponse = null;
                                 resetData();
@@ -1105,17 +1105,17 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
                                 return;
                         }
                     } else {
-                        utils.showSnackBar(requireActivity(), jSONObject.getString(JsonTags.Message.name()), true);
+                        utils.showSnackBar(requireActivity(), responseJson.getString(JsonTags.Message.name()), true);
                         return;
                     }
                 }
             } catch (Exception e) {
-                utils.showSnackBar(requireActivity(), str, true);
+                utils.showSnackBar(requireActivity(), response, true);
                 e.printStackTrace();
                 return;
             }
         } else {
-            utils.showSnackBar(requireActivity(), str, true);
+            utils.showSnackBar(requireActivity(), response, true);
         }
     }
 

@@ -217,26 +217,26 @@ public class EnquiryFollowupDetailFragment extends BaseFragment implements WebSe
                 String enquiryDate = object.getString(JsonTags.EnquiryDate.name());
                 // The same date-part rule as above, but with no empty-value check.
                 txtEnquiryDate.setText(formatter.formatDate(formatter.SERVER_DOB_DATE_FORMAT, enquiryDate.replace("T", " ").split(" ")[0], formatter.LOCAL_DATE_FORMAT));
-            String enqntlstus = object.getString(JsonTags.Enq_IntialStatus.name());
+            String initialStatus = object.getString(JsonTags.Enq_IntialStatus.name());
             // Matching ignores case. A status other than the HOT, WARM or COLD strings keeps the
             // view's existing color.
-            if(enqntlstus.equalsIgnoreCase(getString(R.string.HOT))){
+            if(initialStatus.equalsIgnoreCase(getString(R.string.HOT))){
                 txtEnqInitialStatus.setTextColor(getResources().getColor(R.color.THEME_RED));
-            } else if(enqntlstus.equalsIgnoreCase(getString(R.string.WARM))){
+            } else if(initialStatus.equalsIgnoreCase(getString(R.string.WARM))){
                 txtEnqInitialStatus.setTextColor(getResources().getColor(R.color.THEME_ORANGE));
-            } else if(enqntlstus.equalsIgnoreCase(getString(R.string.COLD))){
+            } else if(initialStatus.equalsIgnoreCase(getString(R.string.COLD))){
                 txtEnqInitialStatus.setTextColor(getResources().getColor(R.color.THEME_CHART_BLUE));
             }
-                txtEnqInitialStatus.setText(enqntlstus);
+                txtEnqInitialStatus.setText(initialStatus);
 
                 // Same color rule as the initial status.
-                String enqcrntstus = object.getString(JsonTags.Enq_CurrentStatus.name());
-                txtEnquiryCurrStatus.setText(enqcrntstus);
-            if(enqcrntstus.equalsIgnoreCase(getString(R.string.HOT))){
+                String currentStatus = object.getString(JsonTags.Enq_CurrentStatus.name());
+                txtEnquiryCurrStatus.setText(currentStatus);
+            if(currentStatus.equalsIgnoreCase(getString(R.string.HOT))){
                 txtEnquiryCurrStatus.setTextColor(getResources().getColor(R.color.THEME_RED));
-            } else if(enqcrntstus.equalsIgnoreCase(getString(R.string.WARM))){
+            } else if(currentStatus.equalsIgnoreCase(getString(R.string.WARM))){
                 txtEnquiryCurrStatus.setTextColor(getResources().getColor(R.color.THEME_ORANGE));
-            } else if(enqcrntstus.equalsIgnoreCase(getString(R.string.COLD))){
+            } else if(currentStatus.equalsIgnoreCase(getString(R.string.COLD))){
                 txtEnquiryCurrStatus.setTextColor(getResources().getColor(R.color.THEME_CHART_BLUE));
             }
 

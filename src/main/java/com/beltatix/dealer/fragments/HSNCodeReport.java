@@ -702,8 +702,8 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
                 String endDate = formatter.formatDate(formatter.LOCAL_DATE_FORMAT, edtDateTo.getText().toString(), formatter.CONTEST_DATE_TO_SHOW);
                 filter_string.append(getString(R.string.GENERAL_WISE_REPORT) + " | " + startDate + " - " + endDate);
             } else if (rgDataType.getCheckedRadioButtonId() == R.id.rd_month_year) {
-                String monthYearArray = spinnnerMonth.getSelectedItem().toString() + " " + spinnnerYear.getSelectedItem().toString();
-                filter_string.append(getString(R.string.GENERAL_WISE_REPORT) + " " + monthYearArray);
+                String monthYear = spinnnerMonth.getSelectedItem().toString() + " " + spinnnerYear.getSelectedItem().toString();
+                filter_string.append(getString(R.string.GENERAL_WISE_REPORT) + " " + monthYear);
             }
         } else if (rgReportType.getCheckedRadioButtonId() == R.id.rd_hsn_wise) {
             filter_string.append(getString(R.string.FILTER_BY) + " : ");
@@ -712,40 +712,40 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
                 String endDate = formatter.formatDate(formatter.LOCAL_DATE_FORMAT, edtDateTo.getText().toString(), formatter.CONTEST_DATE_TO_SHOW);
                 filter_string.append(getString(R.string.HSN_WISE_REPORT) + " | " + startDate + " - " + endDate);
             } else if (rgDataType.getCheckedRadioButtonId() == R.id.rd_month_year) {
-                String monthYearArray = spinnnerMonth.getSelectedItem().toString() + " " + spinnnerYear.getSelectedItem().toString();
-                filter_string.append(getString(R.string.HSN_WISE_REPORT) + " " + monthYearArray);
+                String monthYear = spinnnerMonth.getSelectedItem().toString() + " " + spinnnerYear.getSelectedItem().toString();
+                filter_string.append(getString(R.string.HSN_WISE_REPORT) + " " + monthYear);
             }
             if (selectedCategory != null && !selectedCategory.isEmpty()) {
-                StringBuffer selectedTourInfo = new StringBuffer();
+                StringBuffer selectionText = new StringBuffer();
                 if (selectedCategory.size() == 1) {
-                    selectedTourInfo.append(((CategoryModel) selectedCategory.get(0)).getCustomerSalesCode());
+                    selectionText.append(((CategoryModel) selectedCategory.get(0)).getCustomerSalesCode());
                 } else if (selectedCategory.size() > 1) {
-                    selectedTourInfo.append(selectedCategory.size() + " " + getString(R.string.Categories_));
+                    selectionText.append(selectedCategory.size() + " " + getString(R.string.Categories_));
                 }
-                catagoryCodeName = selectedTourInfo.toString();
+                catagoryCodeName = selectionText.toString();
                 filter_string.append(" | ");
                 filter_string.append(catagoryCodeName);
             }
 
             if (selectedGST != null && !selectedGST.isEmpty()) {
-                StringBuffer selectedTourInfo = new StringBuffer();
+                StringBuffer selectionText = new StringBuffer();
                 if (selectedGST.size() == 1) {
-                    selectedTourInfo.append(((GSTModel) selectedGST.get(0)).getGstName());
+                    selectionText.append(((GSTModel) selectedGST.get(0)).getGstName());
                 } else if (selectedGST.size() > 1) {
-                    selectedTourInfo.append(selectedGST.size() + " " + getString(R.string.GST));
+                    selectionText.append(selectedGST.size() + " " + getString(R.string.GST));
                 }
-                String gstText = selectedTourInfo.toString();
+                String gstText = selectionText.toString();
                 filter_string.append(" | ");
                 filter_string.append(gstText);
             }
             if (selectedHSNCodes != null && !selectedHSNCodes.isEmpty()) {
-                StringBuffer selectedTourInfo = new StringBuffer();
+                StringBuffer selectionText = new StringBuffer();
                 if (selectedHSNCodes.size() == 1) {
-                    selectedTourInfo.append(((HSNCodeModel) selectedHSNCodes.get(0)).getHsnCode());
+                    selectionText.append(((HSNCodeModel) selectedHSNCodes.get(0)).getHsnCode());
                 } else if (selectedHSNCodes.size() > 1) {
-                    selectedTourInfo.append(selectedHSNCodes.size() + " " + getString(R.string.HSNCodes_));
+                    selectionText.append(selectedHSNCodes.size() + " " + getString(R.string.HSNCodes_));
                 }
-                String hsnText = selectedTourInfo.toString();
+                String hsnText = selectionText.toString();
                 filter_string.append(" | ");
                 filter_string.append(hsnText);
             }

@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
                                 utils.addPreference(getContext(), Preferences.START_DATE.name(), startDate);
                                 utils.addPreference(getContext(), Preferences.END_DATE.name(), endDate);
                                 setDateToFilterTextView();
-                                fetchTimelineAsync();
+                                refreshDashboard();
                             }
                             return true;
                         }
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
         fetchDataIfNotAvailable();
     }
 
-    public void fetchTimelineAsync(){
+    public void refreshDashboard(){
         handleData();
     }
 
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
     }
 
     public void onSecMenuClick(View view) {
-        fetchTimelineAsync();
+        refreshDashboard();
     }
     @Override
     public void onResume() {
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment  implements WebServiceCallback, I
         // A pending date-filter flag triggers a server fetch and is then cleared, so later resumes
         // only re-render from the table.
         if(utils.getPreferenceBoolean(getContext(), Preferences.IS_DATE_FILTERED.name(), false)) {
-            fetchTimelineAsync();
+            refreshDashboard();
             utils.addPreferenceBoolean(getContext(), Preferences.IS_DATE_FILTERED.name(), false);
         }else{
             setSections();

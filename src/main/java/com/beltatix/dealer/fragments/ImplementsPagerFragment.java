@@ -481,13 +481,13 @@ public class ImplementsPagerFragment extends BaseFragment implements WebServiceC
 
                 SQLiteStatement statement = db.compileStatement(sqlActualTarget);
 
-                JSONObject tractorSaleObject = object.getJSONObject(JsonTags.ActualTarget.name());
+                JSONObject actualTargetObject = object.getJSONObject(JsonTags.ActualTarget.name());
 
                 ContentValues values = new ContentValues();
                 // Actual and Target are stored as the server's strings and read back with
                 // getDouble in setSections.
-                statement.bindString(1, tractorSaleObject.getString(JsonTags.Actual.name()));
-                statement.bindString(2, tractorSaleObject.getString(JsonTags.Target.name()));
+                statement.bindString(1, actualTargetObject.getString(JsonTags.Actual.name()));
+                statement.bindString(2, actualTargetObject.getString(JsonTags.Target.name()));
                 statement.bindLong(3, 4L);
                 statement.execute();
                 statement.close();

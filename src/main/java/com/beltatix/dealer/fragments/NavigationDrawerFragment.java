@@ -123,13 +123,13 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
 
         // The title is appended as the call label, a space, then the help desk number, each in its
         // own colour. Both are added after any text the layout already sets.
-        Spannable spannedistance = new SpannableString(getString(R.string.txt_call));
-        spannedistance.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, spannedistance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txtTitle.append(spannedistance);
+        Spannable callLabelSpan = new SpannableString(getString(R.string.txt_call));
+        callLabelSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_BLUE)), 0, callLabelSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txtTitle.append(callLabelSpan);
         txtTitle.append(" ");
-        Spannable spanneunit = new SpannableString(getString(R.string.help_desk_no));
-        spanneunit.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_GREEN)), 0, spanneunit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txtTitle.append(spanneunit);
+        Spannable helpDeskNumberSpan = new SpannableString(getString(R.string.help_desk_no));
+        helpDeskNumberSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.THEME_GREEN)), 0, helpDeskNumberSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txtTitle.append(helpDeskNumberSpan);
 
 
         // Home is the first screen and is not opened as a sub screen.
@@ -617,7 +617,7 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
     /**
      * Same as forcefullySelectHome, but marks index 1 as selected.
      */
-    public void forcefullySelectDuty() {
+    public void forcefullySelectDealerLedger() {
 
         if (adapter != null) {
             for (int i = 0; i < drawerItemModelList.size(); i++) {
@@ -713,13 +713,13 @@ public class NavigationDrawerFragment extends BaseFragment implements Navigation
     }
 
     @Override
-    public void onServiceResponse(boolean type, String response, int method) {
+    public void onServiceResponse(boolean success, String response, int callbackId) {
 
         try {
 
             // A response is handled only when the call succeeded, it came from the dealer login
             // info request, and the body is not empty. Anything else is ignored without feedback.
-            if (type && method == DEALER_LOGIN_INFO && !(TextUtils.isEmpty(response))) {
+            if (success && callbackId == DEALER_LOGIN_INFO && !(TextUtils.isEmpty(response))) {
 
                 JSONObject jsonObject_ = new JSONObject(response);
                 boolean status = jsonObject_.getBoolean(JsonTags.Status.name());

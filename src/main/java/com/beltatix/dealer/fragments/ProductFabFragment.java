@@ -331,12 +331,12 @@ public class ProductFabFragment extends BaseFragment implements WebServiceCallba
 
                 do {
                     LanguageModel languageModel = new LanguageModel();
-                    String dealersList = cursor.getString(cursor.getColumnIndex("Name"));
+                    String languageName = cursor.getString(cursor.getColumnIndex("Name"));
 
-                    Integer dealerIdList = cursor.getInt(cursor.getColumnIndex("LanguageId"));
+                    Integer languageId = cursor.getInt(cursor.getColumnIndex("LanguageId"));
 
-                    languageModel.setLanguageName(dealersList);
-                    languageModel.setLanguageId(dealerIdList);
+                    languageModel.setLanguageName(languageName);
+                    languageModel.setLanguageId(languageId);
 
                     languageListWithId.add(languageModel);
                 } while (cursor.moveToNext());

@@ -16,7 +16,7 @@ import com.beltatix.dealer.models.PendingDeliveredModel;
  */
 public class SalesTermFragment extends BaseFragment {
 
-    TextView txtNCCPNo, txtSalesTermNo, txtNCCPDate, txtSalesTermDate, txtShowroomBranchName, txtBranchLocation;
+    TextView txtNpccNo, txtSalesTermNo, txtNpccDate, txtSalesTermDate, txtShowroomBranchName, txtBranchLocation;
     TextView txtModeOfSale, txtSalesMan, txtModeOfPayment, txtMarginMoney, txtDate, txtDeliveryDate, txtDeliveryNum;
     LinearLayout llDelivery;
     /**
@@ -48,9 +48,9 @@ public class SalesTermFragment extends BaseFragment {
             }
         }
 
-        txtNCCPNo = view.findViewById(R.id.txtNpccNo);
+        txtNpccNo = view.findViewById(R.id.txtNpccNo);
         txtSalesTermNo = view.findViewById(R.id.txtSalesTeamNo);
-        txtNCCPDate = view.findViewById(R.id.txtNpccDate);
+        txtNpccDate = view.findViewById(R.id.txtNpccDate);
         txtSalesTermDate = view.findViewById(R.id.txtSalesTeamDate);
         txtShowroomBranchName = view.findViewById(R.id.txtShowroomBranchName);
         txtBranchLocation = view.findViewById(R.id.txtBranchLocation);
@@ -72,9 +72,9 @@ public class SalesTermFragment extends BaseFragment {
             llDelivery.setVisibility(View.VISIBLE);
         }
 
-        txtNCCPNo.setText(model.getNPCCNo());
+        txtNpccNo.setText(model.getNPCCNo());
         txtSalesTermNo.setText(model.getSalesTermNo());
-        txtNCCPDate.setText(model.getNPCCDate());
+        txtNpccDate.setText(model.getNPCCDate());
         txtSalesTermDate.setText(model.getSalesTermDate());
         txtShowroomBranchName.setText(model.getBranchName());
 

@@ -390,10 +390,10 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
             // Quantity throws JSONException, so the method returns false and neither the delete nor
             // the inserts are committed.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject callPlannerObjectDetails = jsonArray.getJSONObject(i);
-                String filterType = callPlannerObjectDetails.getString(JsonTags.FilterType.name());
+                JSONObject inventoryBlock = jsonArray.getJSONObject(i);
+                String filterType = inventoryBlock.getString(JsonTags.FilterType.name());
 
-                JSONArray jsonMaterialInventoryArray = callPlannerObjectDetails.getJSONArray(JsonTags.OtherMaterialInventoryList.name());
+                JSONArray jsonMaterialInventoryArray = inventoryBlock.getJSONArray(JsonTags.OtherMaterialInventoryList.name());
                 for (int j = 0; j < jsonMaterialInventoryArray.length(); j++) {
                     JSONObject materialObject = jsonMaterialInventoryArray.getJSONObject(j);
                     sqLiteStatement.bindString(1, utils.stringValueToSave(materialObject.getString(JsonTags.Model_Id.name())));

@@ -219,15 +219,15 @@ public class TractorScanFragment extends BaseFragment implements WebServiceCallb
     }
 
     @Override
-    public void onServiceResponse(boolean status, String serviceName, int which) {
+    public void onServiceResponse(boolean status, String response, int which) {
         if (status) {
             try {
                 // Responses for other callback ids and empty bodies are ignored without feedback.
-                if (which == TRACTOR_SCAN_CALLBACK && !TextUtils.isEmpty(serviceName)) {
+                if (which == TRACTOR_SCAN_CALLBACK && !TextUtils.isEmpty(response)) {
                     // Every data key is read with getString, so one missing key jumps to the
                     // catch. The raw response is then shown, and the model keeps whatever fields
                     // were set before the error.
-                    JSONObject jsonObject = new JSONObject(serviceName);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean(JsonTags.Status.name())) {
                         JSONObject jsonDataObject = jsonObject.getJSONObject(JsonTags.Data.name());
                         tractorScanModel.setChasisNo(jsonDataObject.getString(JsonTags.Chasis_No.name()));
@@ -249,11 +249,11 @@ public class TractorScanFragment extends BaseFragment implements WebServiceCallb
                     }
                 }
             } catch (Exception e) {
-                utils.showSnackBar(getActivity(), serviceName, true);
+                utils.showSnackBar(getActivity(), response, true);
                 e.printStackTrace();
             }
         } else {
-            utils.showSnackBar(getActivity(), serviceName, true);
+            utils.showSnackBar(getActivity(), response, true);
         }
     }
 

@@ -172,11 +172,11 @@ public class WarrantyClaimsFilterFragment extends BaseFragment implements Compou
      * Sends which end is being picked, the other end's current text and the current value. The
      * callback code travels as NOTIFICATION_TYPE.
      */
-    private void openDatePicker(int from0Or1) {
+    private void openDatePicker(int dateCallback) {
         DatePickerUtil datePicker = new DatePickerUtil();
         Bundle args = new Bundle();
 
-        switch (from0Or1) {
+        switch (dateCallback) {
             case FROM_CALLBACK:
                 args.putString(Extras.IS_IT_FROM_DATE.name(), getString(R.string.yes));
                 args.putString(Extras.SELECTED_DATE_OPPOSITE.name(), edtToTime.getText().toString());
@@ -189,7 +189,7 @@ public class WarrantyClaimsFilterFragment extends BaseFragment implements Compou
                 args.putString(Extras.SELECTED_DATE.name(), edtToTime.getText().toString().trim());
                 break;
         }
-        args.putInt(Extras.NOTIFICATION_TYPE.name(), from0Or1);
+        args.putInt(Extras.NOTIFICATION_TYPE.name(), dateCallback);
         datePicker.setArguments(args);
         datePicker.show(getFragmentManager(), "datePicker");
     }

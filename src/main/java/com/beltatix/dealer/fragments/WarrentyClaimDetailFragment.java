@@ -126,10 +126,10 @@ public class WarrentyClaimDetailFragment extends BaseFragment {
     private void setupViewPager(ViewPager viewPager) {
         adapter = new ViewPagerAdapter(getChildFragmentManager());
         ClaimInfoFragment claimInfoFragment = new ClaimInfoFragment();
-        Bundle bundleBooking = new Bundle();
-        bundleBooking.putLong(Extras.CLAIM_ID.name(), claimID);
-        bundleBooking.putString(Extras.CLAIM_TYPE.name(), claimType);
-        claimInfoFragment.setArguments(bundleBooking);
+        Bundle claimInfoArgs = new Bundle();
+        claimInfoArgs.putLong(Extras.CLAIM_ID.name(), claimID);
+        claimInfoArgs.putString(Extras.CLAIM_TYPE.name(), claimType);
+        claimInfoFragment.setArguments(claimInfoArgs);
         adapter.addFrag(claimInfoFragment, "1");
         ComplantDetailFragment complantDetailFragment = new ComplantDetailFragment();
         Bundle bundleFollowup = new Bundle();
@@ -137,10 +137,10 @@ public class WarrentyClaimDetailFragment extends BaseFragment {
         complantDetailFragment.setArguments(bundleFollowup);
         adapter.addFrag(complantDetailFragment, "2");
         PartsDetailFragment partsDetailFragment = new PartsDetailFragment();
-        Bundle bundleDeliver = new Bundle();
-        bundleDeliver.putLong(Extras.CLAIM_ID.name(), claimID);
-        bundleDeliver.putString(Extras.CLAIM_TYPE.name(), claimType);
-        partsDetailFragment.setArguments(bundleDeliver);
+        Bundle partsDetailArgs = new Bundle();
+        partsDetailArgs.putLong(Extras.CLAIM_ID.name(), claimID);
+        partsDetailArgs.putString(Extras.CLAIM_TYPE.name(), claimType);
+        partsDetailFragment.setArguments(partsDetailArgs);
         adapter.addFrag(partsDetailFragment, "3");
         LabourFragment labourFragment = new LabourFragment();
         Bundle bundleLabour = new Bundle();

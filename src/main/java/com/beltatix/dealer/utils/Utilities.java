@@ -793,8 +793,8 @@ public class Utilities {
             mWebServiceRequestModel.setMethodType(methodType);
             mWebServiceRequestModel.setUrlCallType(0);
             mWebServiceRequestModel.setDialogMessage(dialogMessage);
-            WebServiceAsynctask registrationService = new WebServiceAsynctask(context, callback, mWebServiceRequestModel, asyncTaskID);
-            registrationService.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            WebServiceAsynctask task = new WebServiceAsynctask(context, callback, mWebServiceRequestModel, asyncTaskID);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
