@@ -172,8 +172,8 @@ public class HSNCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             codeHolder.tvSGST6.setText(utils.formatToDecimalFormat(arrayListHSNCodeWiseModel.get(position).getSgstValue()));
             codeHolder.tvIGST12.setText(utils.formatToDecimalFormat(arrayListHSNCodeWiseModel.get(position).getIgst12()));
             /** Titles */
-            codeHolder.titleCgst.setText("CGST " + (int) arrayListHSNCodeWiseModel.get(position).getCgst6() + " % ");
-            codeHolder.titleSgst.setText("SGST " + (int) arrayListHSNCodeWiseModel.get(position).getSgst6() + " % ");
+            codeHolder.titleCgst.setText("CGST " + arrayListHSNCodeWiseModel.get(position).getCgst6() + " % ");
+            codeHolder.titleSgst.setText("SGST " + arrayListHSNCodeWiseModel.get(position).getSgst6() + " % ");
             // The IGST title uses the full GST rate, not the CGST or SGST figure.
             codeHolder.titleIgst.setText("IGST " + arrayListHSNCodeWiseModel.get(position).getGst() + " % ");
             /** Calculation */

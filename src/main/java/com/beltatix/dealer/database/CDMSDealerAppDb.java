@@ -484,8 +484,7 @@ public class CDMSDealerAppDb extends SQLiteOpenHelper {
      * call can take as long as a full schema build.
      */
     public SQLiteDatabase returnDB(){
-        SQLiteDatabase database = this.getReadableDatabase();
-        return database;
+        return this.getReadableDatabase();
     }
 
     /**

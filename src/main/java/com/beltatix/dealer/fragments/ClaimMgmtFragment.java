@@ -298,7 +298,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
             public void onClick(View view) {
                 edtSearch.setHint(R.string.SEARCH_BY_CLAIM_TEXT);
                 ivCrossComments.setVisibility(View.GONE);
-                Fragment currentFragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+                Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
                 fromDate = utils.getPreference(getContext(), Preferences.START_DATE.name(), "");
                 toDate = utils.getPreference(getContext(), Preferences.END_DATE.name(), "");
                 arguments = new Bundle();
@@ -422,7 +422,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
             @Override
             public void onPageSelected(int position) {
                 pagerPage = position;
-                Fragment currentFragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+                Fragment currentFragment = adapter.getItem(viewPager.getCurrentItem());
                 switch (position) {
                     case 0:
                         if (currentFragment instanceof ClaimPendingApproveRejectFragment) {
@@ -505,7 +505,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
         // not filtered.
         if (adapter == null)
             return;
-        Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+        Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof ClaimPendingApproveRejectFragment)
             ((ClaimPendingApproveRejectFragment) fragment).search(charSequence);
     }
@@ -519,7 +519,7 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
                 edtSearch.getText().clear();
                 if (adapter == null)
                     break;
-                Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
                 if (fragment instanceof ClaimPendingApproveRejectFragment)
                     ((ClaimPendingApproveRejectFragment) fragment).search("");
                 break;
@@ -533,13 +533,13 @@ public class ClaimMgmtFragment extends BaseFragment implements WebServiceCallbac
      * produced it.
      */
     public void updateCount(int size) {
-        Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+        Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof ClaimPendingApproveRejectFragment)
             ((ClaimPendingApproveRejectFragment) fragment).updateCount(size);
     }
 
     public void onRowClick(List<?> lst, int pos) {
-        Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+        Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof ClaimPendingApproveRejectFragment) {
             // The search box is cleared before the click is handed on.
             edtSearch.getText().clear();

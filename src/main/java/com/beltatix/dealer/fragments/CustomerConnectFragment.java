@@ -629,7 +629,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
      * listener reads customerConnectGetResponse, so it expects a lookup to have completed.
      */
     public void setStateSpinner(final ArrayList<SDTVModel> items, int stateMid) {
-        final SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, (ArrayList) items);
+        final SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, items);
         spState.setAdapter(adapter);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -688,7 +688,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
             items.add(new SDTVModel("Select District"));
         }
 
-        final SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, (ArrayList) items);
+        final SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, items);
         spDistrict.setAdapter(adapter);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -746,7 +746,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
             items.add(new SDTVModel("Select Tehsil"));
         }
 
-        SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, (ArrayList) items);
+        SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, items);
         spTehsil.setAdapter(adapter);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spTehsil.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -803,7 +803,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
             items.add(new SDTVModel(getResources().getString(R.string.VILLAGE_SELECTION)));
         }
 
-        SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, (ArrayList) items);
+        SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, items);
         spVillage.setAdapter(adapter);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -850,7 +850,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
                     public void run() {
                         if (arrInstModelDO != null && arrInstModelDO.size() > 0) {
 
-                            SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, (ArrayList) arrInstModelDO);
+                            SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, arrInstModelDO);
                             spTractorModel.setAdapter(adapter);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spTractorModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1049,7 +1049,7 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
             modelManufactureItems.add(new ModelManufactureItem(tractorDetailArray.get(i).getId(), tractorDetailArray.get(i).getManufactureYear(), tractorDetailArray.get(i).getModelId(), tractorDetailArray.get(i).getChassisNo()));
         }
         createUpdateDO.setModelManufacture(modelManufactureItems);
-        return new Gson().toJson((Object) createUpdateDO);
+        return new Gson().toJson(createUpdateDO);
     }
 
     /**

@@ -1841,7 +1841,7 @@ public class HSNCodeReport extends BaseFragment implements RadioGroup.OnCheckedC
         if (jsonObject != null) {
             lineView.setVisibility(View.VISIBLE);
             try {
-                ArrayList<HSNCodeWiseModel> categoryList = (ArrayList<HSNCodeWiseModel>) new ArrayList<HSNCodeWiseModel>();
+                ArrayList<HSNCodeWiseModel> categoryList = new ArrayList<HSNCodeWiseModel>();
                 if (!utils.stringValueToSave(jsonObject.getString(JsonTags.lstHsnCodeAndDetails.name())).equals("")) {
                     JSONArray jsonArrayCategory = jsonObject.getJSONArray(JsonTags.lstHsnCodeAndDetails.name());
                     for (int i = 0; i < jsonArrayCategory.length(); i++) {

@@ -999,8 +999,7 @@ public class Utilities {
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -1619,8 +1618,7 @@ public class Utilities {
 
 
     public String getRealPath(Context context, Uri contentUri) {
-        String txt = getFilePathFromURI(context, contentUri);
-        return txt;
+        return getFilePathFromURI(context, contentUri);
     }
 
     /**
@@ -1686,17 +1684,13 @@ public class Utilities {
 
 
     public boolean isCameraAvailable(Context context){
-        final boolean deviceHasCameraFeature = context.getPackageManager().hasSystemFeature(
+        return context.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_ANY);
-
-        return deviceHasCameraFeature;
     }
 
     public boolean isFrontCameraAvailable(Context context){
-        final boolean hasFrontCameraFeature = context.getPackageManager().hasSystemFeature(
+        return context.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FRONT);
-
-        return hasFrontCameraFeature;
 
     }
 
@@ -1836,14 +1830,11 @@ public class Utilities {
      * Zero-based, as Calendar returns it: January is 0.
      */
     public int getCurrentMonth() {
-        int currentmonth = 0;
         Date date = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        int month = c.get(Calendar.MONTH);
-        currentmonth = month;
 
-        return currentmonth;
+        return c.get(Calendar.MONTH);
 
     }
 
@@ -2153,20 +2144,17 @@ public class Utilities {
      */
     public String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDate = sdf.format(new Date());
-        return currentDate;
+        return sdf.format(new Date());
     }
 
     public String getCurrentDateAsLocalFormat() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String currentDate = sdf.format(new Date());
-        return currentDate;
+        return sdf.format(new Date());
     }
 
     public String getCurrentDateAsServerFormat() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDate = sdf.format(new Date());
-        return currentDate;
+        return sdf.format(new Date());
     }
     /*
      * Returns year in List
