@@ -38,6 +38,7 @@ import com.beltatix.dealer.AppSignatureHelper;
 import com.beltatix.dealer.R;
 import com.beltatix.dealer.asynctasks.LoginDataSelectedDealership;
 import com.beltatix.dealer.base.BaseCompatActivity;
+import com.beltatix.dealer.constants.Constants;
 import com.beltatix.dealer.constants.Extras;
 import com.beltatix.dealer.constants.JsonTags;
 import com.beltatix.dealer.constants.Preferences;
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
         utils.addPreference(this, Preferences.AUTH_PREVIOUS.name(), "");
         utils.addPreference(this, Preferences.USER_ID_PREVIOUS.name(), "");
         utils.addPreferenceInt(this, Extras.SELECTED_DEALERSHIP_PREVIOUS.name(), 0);
-        utils.serviceCalls(LoginActivity.this, getResources().getString(R.string.LOGIN_URL), 1, getJsonRequest(), true, 1001, LoginActivity.this, "");
+        utils.serviceCalls(LoginActivity.this, getResources().getString(R.string.LOGIN_URL), 1, getJsonRequest(), true, Constants.LOGIN_USER_CALLBACK, LoginActivity.this, "");
     }
 
 
@@ -525,7 +526,7 @@ public class LoginActivity extends BaseCompatActivity implements WebServiceCallb
                         }
                         break;
 
-                    case 1001:
+                    case Constants.LOGIN_USER_CALLBACK:
 
                         if (TextUtils.isEmpty(response))
                             break;

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltatix.dealer.R;
 import com.beltatix.dealer.base.BaseCompatActivity;
+import com.beltatix.dealer.constants.Constants;
 import com.beltatix.dealer.constants.Extras;
 import com.beltatix.dealer.fragments.ClaimMgmtFragment;
 import com.beltatix.dealer.fragments.ComplaintDashboardDetailFragment;
@@ -467,7 +468,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         {
             switch (intent.getExtras().getInt(Extras.NOTIFICATION_TYPE.name()))
             {
-                case 1:
+                case Constants.NOTIFICATION_COMPLAINT_ACTION_FEEDBACK:
                     try
                     {
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
@@ -490,7 +491,7 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
 
                     break;
 
-                case 2:
+                case Constants.NOTIFICATION_TRACTOR_PURCHASE_ORDER:
                     try
                     {
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainContainer);
@@ -548,9 +549,9 @@ public class MainActivity extends BaseCompatActivity implements InterfaceAlertDi
         Fragment f = fm.findFragmentById(R.id.drawerContainer);
         Fragment f1 = fm.findFragmentById(R.id.mainContainer);
 
-        // Request code 15 belongs to the drawer fragment. Every other code goes to the fragment in
+        // The drawer fragment's request code goes to it. Every other code goes to the fragment in
         // mainContainer, and types not listed here receive nothing.
-        if(requestCode == 15)
+        if(requestCode == Constants.PERMISSION_NAVIGATION_CALLBACK)
         {
             if(f instanceof NavigationDrawerFragment)
             {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltatix.dealer.R;
 import com.beltatix.dealer.base.BaseCompatActivity;
+import com.beltatix.dealer.constants.Constants;
 import com.beltatix.dealer.models.NotificationsModel;
 
 import java.util.List;
@@ -60,13 +61,13 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
         // Each branch sets both blocks because holders are recycled. For any other type, neither
         // block's visibility is set here. A reused holder then keeps the blocks and texts from its
         // previous item.
-        if (model.getType() == 1) {
+        if (model.getType() == Constants.NOTIFICATION_COMPLAINT_ACTION_FEEDBACK) {
             holder.llActionComplaint.setVisibility(View.VISIBLE);
             holder.llOrder.setVisibility(View.GONE);
 
             holder.txtAggregate.setText(model.getAggregate());
             holder.txtComplaint.setText(model.getComplaint());
-        } else if (model.getType() == 2) {
+        } else if (model.getType() == Constants.NOTIFICATION_TRACTOR_PURCHASE_ORDER) {
             holder.llActionComplaint.setVisibility(View.GONE);
             holder.llOrder.setVisibility(View.VISIBLE);
 

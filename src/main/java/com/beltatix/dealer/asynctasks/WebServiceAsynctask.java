@@ -13,6 +13,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.beltatix.dealer.R;
+import com.beltatix.dealer.constants.Constants;
 import com.beltatix.dealer.constants.JsonTags;
 import com.beltatix.dealer.constants.Preferences;
 import com.beltatix.dealer.interfaces.WebServiceCallback;
@@ -55,8 +56,8 @@ public class WebServiceAsynctask extends AsyncTask<Void, Void, Void> {
     ProgressDialog bar;
 
     /**
-     * The id is passed back to the listener. 1001 marks the login call, which gets a different
-     * Authorization header.
+     * The id is passed back to the listener. LOGIN_USER_CALLBACK marks the login call, which gets a
+     * different Authorization header.
      */
     public WebServiceAsynctask(Context context, WebServiceCallback webServiceCallback,
                                WebServiceRequestModel webServiceRequestModel, int id) {
@@ -104,8 +105,7 @@ public class WebServiceAsynctask extends AsyncTask<Void, Void, Void> {
                         ctx.getResources().getString(R.string.USER_ROLE));
 
                 String auth = "";
-                // 1001: login call
-                if(callbackID==1001) {
+                if(callbackID==Constants.LOGIN_USER_CALLBACK) {
                     // For example, with AUTH "abc" and USER_ID "42", the login header is "Basic
                     // abc:" and other calls send "Basic abc:42".
                     auth = "Basic " + Utilities.getInstance(ctx).getPreference(ctx, Preferences.AUTH.name(), "") + ":";

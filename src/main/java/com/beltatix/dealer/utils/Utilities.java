@@ -88,6 +88,7 @@ import com.squareup.picasso.Transformation;
 import com.beltatix.dealer.R;
 import com.beltatix.dealer.adapters.DealershipSelectionBaseAdapter;
 import com.beltatix.dealer.asynctasks.WebServiceAsynctask;
+import com.beltatix.dealer.constants.Constants;
 import com.beltatix.dealer.constants.Extras;
 import com.beltatix.dealer.constants.JsonTags;
 import com.beltatix.dealer.constants.Preferences;
@@ -300,8 +301,8 @@ public class Utilities {
 
     /**
      * Item 0 is always the camera and item 1 the gallery; removePhoto offers only the camera.
-     * Profile pictures use request codes 101 and 102 instead of the REQUEST_CODE_* constants, so
-     * the result handler can tell the two flows apart.
+     * Profile pictures use the REQUEST_CODE_PROFILE_PIC_* codes instead of REQUEST_CODE_TAKE_PICTURE
+     * and REQUEST_CODE_GALLERY, so the result handler can tell the two flows apart.
      */
     public void showAlertForChooseImageOptions(final Context ctx, boolean removePhoto, final boolean isProfilePic) {
         final List<String> themeIds = new ArrayList<>();
@@ -320,14 +321,14 @@ public class Utilities {
             public void onClick(DialogInterface dialog, int item) {
                 if (item == 0) {
                     if (isProfilePic) {
-                        takePicture(ctx, 101);
+                        takePicture(ctx, Constants.REQUEST_CODE_PROFILE_PIC_TAKE_PICTURE);
                     } else {
                         takePicture(ctx, REQUEST_CODE_TAKE_PICTURE);
                     }
 
                 } else if (item == 1) {
                     if (isProfilePic) {
-                        openGallery(ctx, 102);
+                        openGallery(ctx, Constants.REQUEST_CODE_PROFILE_PIC_GALLERY);
                     } else {
                         openGallery(ctx, REQUEST_CODE_GALLERY);
                     }
