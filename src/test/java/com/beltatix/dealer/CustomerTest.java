@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Customer connect, customer complaints, product videos and brochures, targets, tractor scan. */
-public class CustomerJobsTest extends AppTestBase {
+public class CustomerTest extends AppTestBase {
 
     /** Opens a drawer item the way a tap on its group does, and waits for its screen. */
     static <T extends Fragment> T openFromDrawer(MainActivity main, int item, Class<T> screen) {

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** Dealer ledger, market recovery and its search, notifications. */
-public class LedgerRecoveryJobsTest extends AppTestBase {
+public class LedgerRecoveryTest extends AppTestBase {
 
     /** Opens the drawer from the title bar, taps the item at the position and waits for its screen. */
     static <T extends Fragment> T openFromDrawer(MainActivity main, int position, Class<T> screen) {

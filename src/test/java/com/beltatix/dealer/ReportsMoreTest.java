@@ -66,7 +66,7 @@ import java.util.List;
  * Excel download they share. Expected figures come from stubs/server/data/reportsmore.json, whose
  * records for "this month" lie on today.
  */
-public class ReportsMoreJobsTest extends AppTestBase {
+public class ReportsMoreTest extends AppTestBase {
 
     static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Claim management, warranty document e-sign, sales agreements, Satkar events, refer a friend. */
-public class ClaimsAgreementsJobsTest extends AppTestBase {
+public class ClaimsAgreementsTest extends AppTestBase {
 
     /** Drawer groups (NavigationDrawerFragment.setArrays); the claims group's children follow it when it is open. */
     static final int CLAIMS = 12, AGREEMENTS = 13, REFER = 14, SATKAR = 15;

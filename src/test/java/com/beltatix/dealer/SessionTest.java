@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Log in, dealerships, log out, forgot password, profile and staff, preferences. */
-public class SessionJobsTest extends AppTestBase {
+public class SessionTest extends AppTestBase {
 
     @Test
     public void logsInWithOtpAndReachesHome() {

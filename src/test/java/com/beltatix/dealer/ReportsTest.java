@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.LocalDate;
 
 /** The report menu (drawer LOGS) and its first seven reports. */
-public class ReportsJobsTest extends AppTestBase {
+public class ReportsTest extends AppTestBase {
 
     /** Stock register as on today, model filter, QR chassis search, detail, mail and Excel. */
     @Test

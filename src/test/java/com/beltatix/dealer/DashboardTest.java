@@ -48,7 +48,7 @@ import java.util.List;
  * dashboards. The stand-in's records (stubs/server/data/dashboard.json) for dealer 101 fall today,
  * 40 days ago, or earlier than this month, so "this month" holds today's records only.
  */
-public class DashboardJobsTest extends AppTestBase {
+public class DashboardTest extends AppTestBase {
 
     static void tap(MainActivity main, int id) {
         main.findViewById(id).performClick();
