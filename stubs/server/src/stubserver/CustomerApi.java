@@ -27,6 +27,10 @@ final class CustomerApi {
     static void register(DealerServer s) {
         s.on("CustomerConnect/Get", CustomerApi::customerRecord);
         s.on("CustomerConnect/Save", CustomerApi::saveCustomer);
+        s.on("Location/States", c -> places(c, "states", null));
+        s.on("Location/Districts", c -> places(c, "districts", "stateId"));
+        s.on("Location/Tehsils", c -> places(c, "tehsils", "districtId"));
+        s.on("Location/Villages", c -> places(c, "villages", "tehsilId"));
         s.on("Complaint/Dashboard", CustomerApi::complaintDashboard);
         s.on("Complaint/SummaryDetails", CustomerApi::complaintDetails);
         s.on("Product/Fab", CustomerApi::productFab);
@@ -54,6 +58,21 @@ final class CustomerApi {
         data.addProperty("CustomerMobileNumber", mobile);
         data.add("ModelManufacture", new JsonArray());
         return DealerServer.ok(data);
+    }
+
+    /** The places of one level (id and name), only those under the place the app names when a parent key is given. */
+    static JsonObject places(DealerServer.Call c, String level, String parentKey) {
+        JsonArray places = new JsonArray();
+        for (JsonElement e : c.server.list("customers", level)) {
+            JsonObject p = e.getAsJsonObject();
+            if (parentKey == null || p.get("parent").getAsString().equals(c.str(parentKey))) {
+                JsonObject place = new JsonObject();
+                place.add("id", p.get("id"));
+                place.add("name", p.get("name"));
+                places.add(place);
+            }
+        }
+        return DealerServer.ok(places);
     }
 
     /** Creates or updates the dealer's record of the number; tractor rows without an id get one. */

@@ -143,11 +143,15 @@ public class CustomerTest extends AppTestBase {
         waitUntil("the tractor models", () -> models.getAdapter() != null && models.getAdapter().getCount() == 4);
         settle(main);
 
-        // a known customer: the record is shown locked, with its tractors
+        // a known customer: the record is shown locked, with its tractors and its place
         ((EditText) v.findViewById(R.id.etMobileNumber)).setText("9812345670");
         waitUntil("the customer's record", () -> text(v, R.id.etCustomerName).equals("Baldev Singh"));
         assertEquals("2 Record(s)", text(v, R.id.listCount));
         assertFalse(v.findViewById(R.id.etCustomerName).isFocusable());
+        waitUntil("the customer's place", () -> {
+            settle(main);
+            return text(v, R.id.tvAddress).equals("Kunjpura, Karnal, Karnal,Haryana");
+        });
 
         // a new number opens the form; the customer is saved with a tractor and its chassis number
         ((EditText) v.findViewById(R.id.etMobileNumber)).setText("9812345690");
@@ -155,6 +159,16 @@ public class CustomerTest extends AppTestBase {
         assertEquals("", text(v, R.id.etCustomerName));
         ((EditText) v.findViewById(R.id.etCustomerName)).setText("Dharampal Jangra");
         ((EditText) v.findViewById(R.id.etNoOfTractors)).setText("1");
+        // each place picked brings the list of the places below it
+        int[] places = {R.id.spState, R.id.spDistrict, R.id.spTehsil, R.id.spVillage};
+        int[] counts = {3, 3, 3, 2};
+        int[] picks = {1, 1, 2, 1};
+        for (int i = 0; i < places.length; i++) {
+            Spinner place = v.findViewById(places[i]);
+            int count = counts[i];
+            waitUntil("the places", () -> place.getAdapter().getCount() == count);
+            select(main, place, picks[i]);
+        }
         select(main, models, 3);
         ((EditText) v.findViewById(R.id.etYearOfManufacture)).setText("2023");
         ((EditText) v.findViewById(R.id.etChassisNo)).setText("BT55X230099");
@@ -167,6 +181,10 @@ public class CustomerTest extends AppTestBase {
         // the saved record is read back
         ((EditText) v.findViewById(R.id.etMobileNumber)).setText("9812345690");
         waitUntil("the saved record", () -> text(v, R.id.etCustomerName).equals("Dharampal Jangra"));
+        waitUntil("the saved place", () -> {
+            settle(main);
+            return text(v, R.id.tvAddress).equals("Kohand, Gharaunda, Karnal,Haryana");
+        });
         RecyclerView tractors = v.findViewById(R.id.rvTractorModels);
         View saved = row(tractors, 0);
         assertEquals("BT 55 4WD", text(saved, R.id.tvTractorModel));

@@ -157,6 +157,9 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
         // The model list loads in the background, and until it arrives the tractor model spinner
         // has no items.
         setInstModelSpinner();
+        // The state list is asked for with the form; a picked state, district or tehsil asks for
+        // the list below it.
+        hitService(GET_STATES_CALLBACK, 0);
         return view;
     }
 
@@ -1010,7 +1013,8 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
     /**
      * Offline, no request is made and only a snackbar is shown. The lookup puts the mobile number
      * into the GET_CUSTOMER_CONNECT_RECORDS_URL format string. The save sends getJsonRequest() as
-     * its body.
+     * its body. The district, tehsil and village requests put id, that of the place above, into
+     * their URL format strings.
      */
     private void hitService(int serviceCallback, int id) {
         if (utils.isInternetWorking(requireActivity()))
@@ -1020,6 +1024,18 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
                     break;
                 case SAVE_CUSTOMER_CONNECT_RECORDS_CALLBACK:
                     utils.serviceCalls(requireActivity(), getResources().getString(R.string.SAVE_CUSTOMER_CONNECT_RECORDS_URL), 1, getJsonRequest(), true, serviceCallback, this, "");
+                    break;
+                case GET_STATES_CALLBACK:
+                    utils.serviceCalls(requireActivity(), getResources().getString(R.string.GET_STATES_URL), 0, "", true, serviceCallback, this, "");
+                    break;
+                case GET_DISTRICTS_CALLBACK:
+                    utils.serviceCalls(requireActivity(), String.format(getResources().getString(R.string.GET_DISTRICTS_URL), id), 0, "", true, serviceCallback, this, "");
+                    break;
+                case GET_TEHSIL_CALLBACK:
+                    utils.serviceCalls(requireActivity(), String.format(getResources().getString(R.string.GET_TEHSILS_URL), id), 0, "", true, serviceCallback, this, "");
+                    break;
+                case GET_VILLAGES_CALLBACK:
+                    utils.serviceCalls(requireActivity(), String.format(getResources().getString(R.string.GET_VILLAGES_URL), id), 0, "", true, serviceCallback, this, "");
                     break;
                 default:
                     break;
@@ -1101,6 +1117,26 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
                                 resetData();
                                 disableViews();
                                 return;
+                            // Each list replaces the last one of its level. The state list gets
+                            // its prompt row here, the others in their set*Spinner. The held id
+                            // selects a loaded record's place, and its pick asks for the next list.
+                            case GET_STATES_CALLBACK:
+                                readPlaces(responseJson, arrStateDos);
+                                arrStateDos.add(0, new SDTVModel(getString(R.string.SELECT_STATE)));
+                                setStateSpinner(arrStateDos, mStateId);
+                                return;
+                            case GET_DISTRICTS_CALLBACK:
+                                readPlaces(responseJson, arrDistrictsDOs);
+                                setDistrictsSpinner(arrDistrictsDOs, mDistrictId);
+                                return;
+                            case GET_TEHSIL_CALLBACK:
+                                readPlaces(responseJson, arrTehsilDos);
+                                setTehsilsSpinner(arrTehsilDos, mTehsilId);
+                                return;
+                            case GET_VILLAGES_CALLBACK:
+                                readPlaces(responseJson, arrVillageDOs);
+                                setVillagesSpinner(arrVillageDOs, mVillageId);
+                                return;
                             default:
                                 return;
                         }
@@ -1119,6 +1155,16 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
         }
     }
 
+
+    /**
+     * Puts the response's Data list of places (id and name each) into places, in its order.
+     */
+    private void readPlaces(JSONObject responseJson, ArrayList<SDTVModel> places) throws Exception {
+        places.clear();
+        places.addAll(new Gson().fromJson(responseJson.getJSONArray(JsonTags.Data.name()).toString(),
+                new TypeToken<ArrayList<SDTVModel>>() {
+                }.getType()));
+    }
 
     /**
      * The explicit disable after the toggle is needed because an empty village list is rebuilt by
