@@ -1,5 +1,6 @@
 package com.beltatix.dealer.fragments;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -845,15 +847,18 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
      * position 0 is never taken as a model.
      */
     public void setInstModelSpinner() {
-        // Model list is read from the local database off the UI thread
+        // The activity is taken here, while the screen is attached, because the screen may be left
+        // before the model list has been read. The list is read from the local database off the UI
+        // thread.
+        final FragmentActivity activity = requireActivity();
         new Thread(new Runnable() {
             public void run() {
-                arrInstModelDO = getModelList();
-                requireActivity().runOnUiThread(new Runnable() {
+                arrInstModelDO = getModelList(activity);
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (arrInstModelDO != null && arrInstModelDO.size() > 0) {
 
-                            SpinnerAdapter adapter = new SpinnerAdapter(requireActivity(), R.id.txtItem, arrInstModelDO);
+                            SpinnerAdapter adapter = new SpinnerAdapter(activity, R.id.txtItem, arrInstModelDO);
                             spTractorModel.setAdapter(adapter);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spTractorModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -989,12 +994,12 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
      * The list starts with the select-tractor prompt at index 0 (id 0). Database rows follow in
      * cursor order, read from the MODEL_NAME and MODEL_ID columns.
      */
-    public ArrayList<ModelModel> getModelList() {
+    public ArrayList<ModelModel> getModelList(Context context) {
         ArrayList<ModelModel> list = new ArrayList();
-        Cursor cursor = requireActivity().getContentResolver().query(TblModelDetail.BASE_CONTENT_URI, null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(TblModelDetail.BASE_CONTENT_URI, null, null, null, null);
         ModelModel modeldo1 = new ModelModel();
         modeldo1.setModelId(0);
-        modeldo1.setModelName(getString(R.string.select_tratcor));
+        modeldo1.setModelName(context.getString(R.string.select_tratcor));
         list.add(modeldo1);
         if (cursor != null && cursor.moveToFirst()) {
             do {
