@@ -170,6 +170,9 @@ public class CustomerTest extends AppTestBase {
             select(main, place, picks[i]);
         }
         select(main, models, 3);
+        // a year with a dot in it is cleared like one out of range
+        ((EditText) v.findViewById(R.id.etYearOfManufacture)).setText("19.7");
+        assertEquals("", text(v, R.id.etYearOfManufacture));
         ((EditText) v.findViewById(R.id.etYearOfManufacture)).setText("2023");
         ((EditText) v.findViewById(R.id.etChassisNo)).setText("BT55X230099");
         v.findViewById(R.id.tvAddNew).performClick();

@@ -258,13 +258,14 @@ public class CustomerConnectFragment extends BaseFragment implements WebServiceC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null) {
                     String str = s.toString();
-                    // A lone "." or " " is removed. Longer text is left to the length check below.
+                    // A lone "." or " " is removed. Longer text is left to the length check below,
+                    // where text that is not all digits counts as a year out of range.
                     if (str.equals(".")) {
                         etYearOfManufacture.setText(s.toString().replace(".", ""));
                     } else if (str.equals(" ")) {
                         etYearOfManufacture.setText(s.toString().replace(" ", ""));
                     } else if (str.length() >= 4) {
-                        int year = Integer.parseInt(str);
+                        int year = TextUtils.isDigitsOnly(str) ? Integer.parseInt(str) : 0;
                         // Accepted manufacture years run from 1974 up to the current year
                         if (year < 1974 || year > currentYear) {
                             etYearOfManufacture.setText("");
