@@ -68,8 +68,22 @@ public class PendingDeliveredFragment extends BaseFragment {
         refresh();
     }
 
+    @Override
+    public void onPause() {
+        // A load still running is dropped with its dialog; refresh() in onResume starts it again.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            if (loadTask.dialog != null && loadTask.dialog.isShowing()) {
+                loadTask.dialog.dismiss();
+            }
+            loadTask = null;
+        }
+        super.onPause();
+    }
+
     public void refresh() {
-        new setUpDataAsynch().execute();
+        loadTask = new setUpDataAsynch();
+        loadTask.execute();
     }
 
     public void updateListForAll() {
@@ -233,6 +247,7 @@ public class PendingDeliveredFragment extends BaseFragment {
     RecyclerView rvGeneric;
     TextView txtEmpty, txtCount;
     PendingDeliveredAdapter adapter;
+    private setUpDataAsynch loadTask;
     FilterTypeModel selectedFilter;
     ArrayList<PendingDeliveredModel> dataListModel;
     Utilities utils;
