@@ -342,7 +342,9 @@ public class SpareInventoryPagerFragment extends BaseFragment implements WebServ
                 setupViewPager();
 
             }
-            bar.dismiss();
+            // No dialog was made when the task started without an activity.
+            if (bar != null)
+                bar.dismiss();
         }
     }
 
