@@ -38,6 +38,7 @@ public class TargetSettingFragment extends BaseFragment implements WebServiceCal
     RecyclerView.LayoutManager          rvLayoutManager;
     Utilities                           utils;
     View                                view;
+    insertionLoader                     saveTask;
 
 
     @Override
@@ -134,6 +135,19 @@ public class TargetSettingFragment extends BaseFragment implements WebServiceCal
         }
     }
 
+    //---------------------------------------------------------------------------------------------
+    //Closing the save dialog while its window is still there
+    //---------------------------------------------------------------------------------------------
+    @Override
+    public void onDestroyView()
+    {
+        // A save still running goes on without its dialog once the screen goes (a turn of the
+        // screen destroys the activity the dialog belongs to).
+        if (saveTask != null && saveTask.bar != null && saveTask.bar.isShowing())
+            saveTask.bar.dismiss();
+        super.onDestroyView();
+    }
+
     public void onBackPressed()
     {
         popFragment(R.id.mainContainer);
@@ -178,7 +192,8 @@ public class TargetSettingFragment extends BaseFragment implements WebServiceCal
                             JSONArray data = json.getJSONArray(JsonTags.Data.name());
                             // Parsing and inserting the rows runs off the main thread. The result
                             // is reported in insertionLoader.onPostExecute.
-                            new insertionLoader().execute(data);
+                            saveTask = new insertionLoader();
+                            saveTask.execute(data);
                         }
                         else
                             utils.showSnackBar(getActivity(), json.getString(JsonTags.Message.name()), true);
@@ -312,10 +327,10 @@ public class TargetSettingFragment extends BaseFragment implements WebServiceCal
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // The dialog is dismissed whether or not saving succeeded. An error message appears
-            // only when saveData returns false.
+            // only when saveData returns false and the screen is still attached.
             if (bar.isShowing())
                 bar.dismiss();
-            if(!aBoolean)
+            if(!aBoolean && isAdded())
                 utils.showSnackBar(getActivity(),
                         getResources().getString(R.string.ServerError), true);
         }
